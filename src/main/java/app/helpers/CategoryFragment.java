@@ -1,0 +1,191 @@
+package app.helpers;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import tamil.ringtone.tonetamil.MainActivity;
+import tamil.ringtone.tonetamil.R;
+
+/**
+ * Lists "MOVIE" ringtones. items only grows as pages arrive and is emptied in place by refresh().
+ */
+public class CategoryFragment extends Fragment {
+
+    public SectionViewModel viewModel;
+    public LinearLayout networkProblemLayout ;
+    public SwipeRefreshLayout swipeRefresh;
+    public ArrayList<RingtoneItem> items = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public int page = 0;
+    public String category= "MOVIE";
+    public CategoryAdapter adapter;
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+        // Look up the section view model in this fragment's store, creating it if missing
+        b.o.g0 store = h();
+        b.o.c0 factory = k();
+        String canonicalName = SectionViewModel.class.getCanonicalName();
+        // getCanonicalName() is null for local and anonymous classes, so no store key can be built
+        // for them.
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        // Reuses a model already stored under this key. Otherwise it creates one and stores it,
+        // passing any displaced model to a().
+        b.o.a0 model = store.a.get(key);
+        if (SectionViewModel.class.isInstance(model)) {
+            if (factory instanceof b.o.f0) {
+                ((b.o.f0) factory).b(model);
+            }
+        } else {
+            model = factory instanceof b.o.d0 ? ((b.o.d0) factory).c(key, SectionViewModel.class) : factory.a(SectionViewModel.class);
+            b.o.a0 previous = store.a.put(key, model);
+            if (previous != null) {
+                previous.a();
+            }
+        }
+        viewModel = (SectionViewModel) model;
+        // The section stays 1 unless h is set, in which case it comes from h's "section_number"
+        // entry.
+        int index = 1;
+        if (h != null) {
+            index = h.getInt("section_number");
+        }
+        viewModel.setSection(index);
+
+    }
+
+    public void refresh() {
+        networkProblemLayout.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
+        // Entries are removed from the existing list instead of assigning a new one, so the list
+        // handed to the adapter is the one that empties.
+        if (items != null) {
+            while (items.size() > 0) {
+                items.remove(0);
+            }
+            if (adapter != null) {
+                adapter.a.b();
+            }
+        }
+        page = 0;
+        fetchPage();
+    }
+
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.cat_fragment, container, false);
+        networkProblemLayout = rootView.findViewById(R.id.net_problem);
+        swipeRefresh = rootView.findViewById(R.id.swipeToRefresh);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        networkProblemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh();
+            }
+        });
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+                refresh();
+            }
+        });
+        fetchPage();
+        return rootView;
+    }
+
+    public void fetchPage() {
+        // page counts attempts for this fetch, not pages. It restarts at 0, so a failing fetch
+        // tries three times (page 1, 2, 3) before the network-problem view is shown.
+        page = 0;
+        networkProblemLayout.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
+        new PageLoadTask().execute();
+    }
+
+    public class PageLoadTask extends AsyncTask<Void,Void,Void> {
+        public String jsonData;
+        @Override
+        public Void doInBackground(Void... voids) {
+            String serviceUrl;
+            page++;
+            try {
+                // The offset is the number of items already held, so 40 loaded rows give FROM=40.
+                // Resetting page never moves it.
+                int from = items.size();
+                if (MainActivity.interstitialAd!=null) {
+                }
+                serviceUrl = "https://ringtone-host.example/ringtones/list.php"+"?&FROM="+from+ "&APP_V=7"+"&CAT="+category;
+                URL url = new URL(AppUtils.toUri(serviceUrl).toString());
+                HttpURLConnection client = (HttpURLConnection) url.openConnection();
+
+                client.connect();
+
+                // Any status other than 200, or any exception, leaves jsonData null, which sends
+                // onPostExecute down the retry path.
+                if(client.getResponseCode() == 200){
+                    InputStream in = new BufferedInputStream(client.getInputStream());
+                    jsonData = AppUtils.readStream(in).trim();
+                } else {
+                    jsonData = null;
+                }
+            } catch ( Exception e){
+                jsonData = null;
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if(jsonData!=null) {
+                ArrayList<RingtoneItem> tmp = AppUtils.parseResultList(jsonData);
+                // Parsed rows are dropped when f() returns null.
+                if(f()!=null) {
+                    items.addAll(tmp);
+                    // The first successful load builds the adapter, a one-column vertical grid and
+                    // the scroll listener. Later loads only notify the adapter.
+                    if (adapter == null) {
+                        adapter = new CategoryAdapter(items, f());
+                        StaggeredGridLayoutManager staggeredGridLayoutManager =
+                                new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+                        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+                        recyclerView.setAdapter(adapter);
+                        recyclerView.h(new CategoryScrollListener(CategoryFragment.this, staggeredGridLayoutManager));
+                    } else {
+                        adapter.a.b();
+                    }
+                    networkProblemLayout.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
+                }
+            } else {
+                if(page<=2) {
+                    new PageLoadTask().execute();
+                } else {
+                    networkProblemLayout.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
+                }
+            }
+        }
+    }
+
+}

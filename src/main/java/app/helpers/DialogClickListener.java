@@ -1,0 +1,25 @@
+package app.helpers;
+
+import android.content.Intent;
+import android.view.View;
+
+import tamil.ringtone.tonetamil.ui.main.Search_Activity;
+
+/**
+ * Opens Search_Activity with S_KEY "dialog". The same f() result gives the context and starts the
+ * activity.
+ */
+public class DialogClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+    public DialogClickListener(HomeFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        Intent intent = new Intent(fragment.f(), Search_Activity.class);
+        intent.putExtra("S_KEY","dialog");
+        fragment.f().startActivity(intent);
+    }
+}

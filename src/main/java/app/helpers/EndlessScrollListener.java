@@ -1,0 +1,117 @@
+package app.helpers;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Calls onLoadMore when the last visible item comes within visibleThreshold of the end. Subclasses
+ * supply the actual loading.
+ */
+public abstract class EndlessScrollListener extends RecyclerView.q {
+    // The current offset index of data you have loaded
+    public int page = 0;
+    // The total number of items in the dataset after the last load
+    public int previousTotal = 0;
+    // True if we are still waiting for the last set of data to load.
+    public boolean loaded = true;
+    // The minimum amount of items to have below your current scroll position
+    // before loading more.
+    public int visibleThreshold = 5;
+
+    public RecyclerView.m layoutManager;
+
+    public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        // The threshold is scaled by r, so r = 2 gives a threshold of 10 items.
+        visibleThreshold = visibleThreshold * layoutManager.r;
+    }
+
+
+    // This happens many times a second during a scroll, so be wary of the code
+    // you place here. We are given a few useful parameters to help us work out
+    // if we need to load some more data, but first we check if we are waiting
+    // for the previous load to finish.
+    @Override
+    public void b(RecyclerView recyclerView, int dx, int dy) {
+        int lastVisibleItemPosition = 0;
+        int totalItemCount = layoutManager.J();
+        if(layoutManager instanceof StaggeredGridLayoutManager){
+            StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) layoutManager;
+            int[] lastPositions = new int[staggered.r];
+            // Last visible item of each span
+            for (int i = 0; i < staggered.r; i++) {
+                StaggeredGridLayoutManager.f span = staggered.s_2[i];
+                int from;
+                int to;
+                if (staggered.y) {
+                    to = span.a.size();
+                    from = 0;
+                } else {
+                    from = span.a.size() - 1;
+                    to = -1;
+                }
+                lastPositions[i] = span.g(from, to, false, true, false);
+            }
+            lastVisibleItemPosition = findMax(lastPositions);
+
+        }else if(layoutManager instanceof LinearLayoutManager) {
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m1();
+        }else if(layoutManager instanceof GridLayoutManager) {
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).m1();
+        }
+        int arraySize = totalItemCount;
+        // If the total item count dropped, assume the list is invalidated and should be reset back to initial state
+        if ( arraySize < previousTotal) {
+            this.page = 0;
+            this.previousTotal = arraySize;
+            // Only an empty list re-arms loading. A list that shrinks to a nonzero size keeps its
+            // current flag.
+            if (arraySize == 0) this.loaded = true;
+        }
+        // If it’s still loading, we check to see if the dataset count has
+        // changed, if so we conclude it has finished loading and update the
+        // total item count.
+        if (loaded && arraySize > previousTotal) {
+            // Here loaded set to true means a request is pending. Growth past previousTotal clears
+            // the flag and records the new total.
+            loaded = false;
+            previousTotal = arraySize;
+        }
+
+        // If it isn’t currently loading, we check to see if we have breached
+        // the visibleThreshold and need to reload more data.
+        // If we do need to reload some more data, we execute onLoadMore to fetch the data.
+        // threshold should reflect how many total columns there are too
+        if (!loaded && (lastVisibleItemPosition+ visibleThreshold) > arraySize
+        ) {
+            // Example: with 20 items, a threshold of 5 and last visible index 16, 21 > 20, so page
+            // rises by one. loaded then blocks repeat calls until the count grows.
+            page = page + 1;
+            onLoadMore(page, arraySize);
+            loaded = true;
+        }
+    }
+
+    /**
+     * Returns the largest entry. An empty array gives 0, and the result is negative when every
+     * entry is negative.
+     */
+    private int findMax(int[] lastPositions) {
+        int max = 0;
+        for (int i = 0; i < lastPositions.length; i++) {
+            if (i == 0) {
+                max = lastPositions[i];
+            } else if (lastPositions[i] > max) {
+                max = lastPositions[i];
+            }
+        }
+        return max;
+    }
+
+    // Defines the process for actually loading more data based on page
+    public abstract void onLoadMore(int page, int totalItemsCount);
+
+
+}

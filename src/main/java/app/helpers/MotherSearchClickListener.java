@@ -1,0 +1,23 @@
+package app.helpers;
+
+import android.content.Intent;
+import android.view.View;
+
+import tamil.ringtone.tonetamil.ui.main.Search_Activity;
+
+public class MotherSearchClickListener implements View.OnClickListener {
+
+    public final HomeFragment fragment;
+    public MotherSearchClickListener(HomeFragment fragment) {
+        this.fragment  = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens search with the fixed term "mother". f() supplies both the Intent context and the
+        // startActivity call.
+        Intent i = new Intent(fragment.f(), Search_Activity.class);
+        i.putExtra("S_KEY", "mother");
+        fragment.f().startActivity(i);
+    }
+}

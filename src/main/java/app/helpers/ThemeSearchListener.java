@@ -1,0 +1,25 @@
+package app.helpers;
+
+import android.content.Intent;
+import android.view.View;
+
+import tamil.ringtone.tonetamil.ui.main.Search_Activity;
+
+/**
+ * A click opens Search_Activity with S_KEY "theme". It holds its fragment while the view keeps the
+ * listener.
+ */
+public class ThemeSearchListener implements View.OnClickListener {
+    public final HomeFragment2 host;
+
+    public ThemeSearchListener(HomeFragment2 homeFragment2) {
+        this.host = homeFragment2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.host.f(), Search_Activity.class);
+        intent.putExtra("S_KEY", "theme");
+        this.host.f().startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package app.helpers;
+
+import android.content.Intent;
+import android.view.View;
+
+import tamil.ringtone.tonetamil.ui.main.Search_Activity;
+
+public class YearSearchClickListener implements View.OnClickListener {
+
+    public final HomeFragment fragment;
+    public YearSearchClickListener(HomeFragment fragment) {
+        this.fragment  = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens search with the literal string "2020". f() supplies both the Intent context and
+        // the startActivity call.
+        Intent i = new Intent(fragment.f(), Search_Activity.class);
+        i.putExtra("S_KEY", "2020");
+        fragment.f().startActivity(i);
+    }
+}

@@ -1,0 +1,204 @@
+package tamil.ringtone.tonetamil;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ringtone.ActivityCallback;
+import app.helpers.AppUtils;
+import app.helpers.TabPagerAdapter;
+
+import b.b.c.h;
+
+import c.c.b.b.a.e;
+import c.c.b.b.a.i;
+import c.c.b.b.a.k;
+import c.c.b.b.e.a.m1;
+import c.c.b.b.e.a.n1;
+import c.c.b.b.e.a.qc;
+import c.c.b.b.e.a.r2;
+import c.c.b.b.e.a.uc;
+import c.c.b.b.e.a.ys2;
+import c.c.b.b.e.a.z2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import tamil.ringtone.tonetamil.ui.main.Search_Activity;
+
+/**
+ * Hosts the tab pager and a banner ad, loads an interstitial, and fetches the exit-ad image and
+ * package in the background.
+ */
+public class MainActivity extends h {
+    /**
+     * This is static, so it is shared by all instances. Each successful load replaces it, and a
+     * failed load clears it to null.
+     */
+    public static c.c.b.b.a.y.a_2 interstitialAd;
+    public Toolbar toolbar;
+    public TabLayout tabLayout;
+    public String exitImageUrl = "";
+    public String exitPackage = "";
+
+    @Override
+    public void onBackPressed() {
+        // This runs on every back press. super.onBackPressed() is never called, so back never
+        // finishes this activity here.
+        BackPressHandler.handle();
+        // The exit ad opens only when both values are longer than 5 characters. The empty
+        // defaults, or a fetch that has not finished, suppress it.
+        if (!(this.exitPackage == null || this.exitPackage.length() <= 5 || this.exitImageUrl == null || this.exitImageUrl.length() <= 5)) {
+            Intent intent = new Intent(this, Exit_Full_Ad.class);
+            intent.putExtra("PACKAGE", this.exitPackage);
+            intent.putExtra("IMAGE_URL", this.exitImageUrl);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setTitle("");
+        p().x(this.toolbar);
+        // initialize the mobile ads SDK once
+        n1 adsSettings = n1.a();
+        synchronized (adsSettings.b) {
+            if (!adsSettings.d && !adsSettings.e) {
+                adsSettings.d = true;
+                try {
+                    if (qc.b == null) {
+                        qc.b = new qc();
+                    }
+                    qc.b.a(this, null);
+                    adsSettings.c(this);
+                    adsSettings.c_4.d1(new uc());
+                    adsSettings.c_4.b();
+                    adsSettings.c_4.g2(null, new c.c.b.b.c.b_2<>(null));
+                    z2.a(this);
+                    r2<Boolean> flag = z2.Y2;
+                    if (!ys2.j.f.a(flag).booleanValue() && !adsSettings.b().endsWith("0")) {
+                        c.c.b.b.a.v.a_2.D2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        adsSettings.g = new m1(adsSettings);
+                    }
+                } catch (RemoteException e1) {
+                    c.c.b.b.a.v.a_2.X2("MobileAdsSettingManager initialization failed", e1);
+                }
+            }
+        }
+        i adView = (AdView) findViewById(R.id.adView);
+        e.a_2 adRequestBuilder = new e.a_2();
+        adView.a(new e(adRequestBuilder));
+        TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, l());
+        ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager.setAdapter(mSectionsPagerAdapter);
+        // Keeps up to 4 pages alive on each side of the current one, so switching tabs does not
+        // rebuild their fragments.
+        mViewPager.setOffscreenPageLimit(4);
+        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.tabLayout.setupWithViewPager(mViewPager);
+        // Both calls start after the layout is set. The exit-ad values arrive later, so an early
+        // back press shows no exit ad.
+        loadInterstitialAd();
+        new ExitAdTask().execute(new Void[0]);
+    }
+
+    public void loadInterstitialAd() {
+        e.a_2 adRequestBuilder = new e.a_2();
+        e adRequest = new e(adRequestBuilder);
+        // The first callback stores the ad and attaches an ActivityCallback. The second callback
+        // clears the static field.
+        c.c.b.b.a.y.a_2.a(this, getString(R.string.inters), adRequest, new c.c.b.b.a.y.b_2() {
+            @Override
+            public void b(Object loadedAd) {
+                MainActivity.interstitialAd = (c.c.b.b.a.y.a_2) loadedAd;
+                MainActivity.interstitialAd.b(new ActivityCallback(MainActivity.this));
+            }
+
+            @Override
+            public void a(k loadAdError) {
+                MainActivity.interstitialAd = null;
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.toolbar.n(R.menu.menu);
+        return true;
+    }
+
+    /**
+     * Returns true for every item, so items other than search are consumed with no action.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.search) {
+            startActivity(new Intent(this, Search_Activity.class));
+        }
+        return true;
+    }
+
+    /**
+     * As a non-static inner task, it keeps the activity referenced until the task finishes.
+     */
+    public class ExitAdTask extends AsyncTask<Void, Void, Void> {
+        public String fetchedContent;
+
+        @Override
+        public Void doInBackground(Void... params) {
+            try {
+                // Any failure, including a null from toUri or a non-200 status, leaves
+                // fetchedContent null.
+                HttpURLConnection ucon = (HttpURLConnection) new URL(AppUtils.toUri("https://files.example/ringtones/exit_ad.txt").toString()).openConnection();
+                ucon.connect();
+                if (ucon.getResponseCode() == 200) {
+                    // trim() drops the trailing "\n" that readStream adds to the last line.
+                    this.fetchedContent = AppUtils.readStream(new BufferedInputStream(ucon.getInputStream())).trim();
+                } else {
+                    this.fetchedContent = null;
+                }
+            } catch (Exception e) {
+                this.fetchedContent = null;
+            }
+            return null;
+        }
+
+        /**
+         * This runs on the main thread, the same thread as onBackPressed, which reads these
+         * fields.
+         */
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            try {
+                // The expected form is "img<>pkg", which splits into exactly two parts. "a<>b<>c"
+                // gives three parts and is skipped. "img<>" gives one part, because split drops
+                // trailing empty strings.
+                if (this.fetchedContent != null && this.fetchedContent.contains("<>")) {
+                    String[] parts = this.fetchedContent.split("<>");
+                    if (parts.length == 2) {
+                        MainActivity.this.exitImageUrl = parts[0];
+                        MainActivity.this.exitPackage = parts[1];
+                        Log.d("TRTAG", MainActivity.this.exitImageUrl);
+                        Log.d("TRTAG", MainActivity.this.exitPackage);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}
