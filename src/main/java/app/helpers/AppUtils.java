@@ -16,12 +16,21 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AppUtils {
     public static int callCounter = 0;
     public static int sequence = 0;
+    public static int playCount = 0;
 
     /**
      * Returns the list stored under "LIKED_LIST". A missing key gives a new empty list, but an
@@ -29,48 +38,48 @@ public class AppUtils {
      */
     public static ArrayList<RingtoneItem> loadLikedList(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        c.c.d.e gson = new c.c.d.e();
+        Gson gson = new Gson();
         Object fromJson = null;
         String json = settings.getString("LIKED_LIST", null);
         if (json == null) {
             return new ArrayList<>();
         } else {
-            Type type = new c.c.d.b0.a_2<ArrayList<RingtoneItem>>() {
-            }.b;
+            Type type = new TypeToken<ArrayList<RingtoneItem>>() {
+            }.getType();
             StringReader reader = new StringReader(json);
-            c.c.d.c0.a_2 jsonReader = new c.c.d.c0.a_2(reader);
-            jsonReader.d = false;
+            JsonReader jsonReader = new JsonReader(reader);
+            jsonReader.setLenient(false);
             boolean isEmpty = true;
-            jsonReader.d = true;
+            jsonReader.setLenient(true);
             try {
                 // isEmpty turns false only after the first token is peeked, so running out of
                 // input before any token yields null, while running out mid-document is rethrown.
-                jsonReader.v();
+                jsonReader.peek();
                 isEmpty = false;
-                fromJson = gson.b(new c.c.d.b0.a_2<>(type)).a(jsonReader);
+                fromJson = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
             } catch (EOFException e) {
                 // an empty document reads as null
                 if (!isEmpty) {
-                    throw new c.c.d.v(e);
+                    throw new JsonSyntaxException(e);
                 }
             } catch (IllegalStateException e2) {
-                throw new c.c.d.v(e2);
+                throw new JsonSyntaxException(e2);
             } catch (IOException e3) {
-                throw new c.c.d.v(e3);
+                throw new JsonSyntaxException(e3);
             } finally {
-                jsonReader.d = false;
+                jsonReader.setLenient(false);
             }
             // Once a value is read, anything other than end of document after it fails the load
             // instead of being ignored.
             if (fromJson != null) {
                 try {
-                    if (jsonReader.v() != c.c.d.c0.b_2.END_DOCUMENT) {
-                        throw new c.c.d.o("JSON document was not fully consumed.");
+                    if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
-                } catch (c.c.d.c0.d_2 malformed) {
-                    throw new c.c.d.v(malformed);
+                } catch (MalformedJsonException malformed) {
+                    throw new JsonSyntaxException(malformed);
                 } catch (IOException e4) {
-                    throw new c.c.d.o(e4);
+                    throw new JsonIOException(e4);
                 }
             }
             return (ArrayList<RingtoneItem>) fromJson;
@@ -83,13 +92,13 @@ public class AppUtils {
      */
     public static void saveLikedList(ArrayList<RingtoneItem> likedList, Context context) {
         SharedPreferences.Editor settingsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        c.c.d.e gson = new c.c.d.e();
+        Gson gson = new Gson();
         Class cls = likedList.getClass();
         StringWriter stringWriter = new StringWriter();
         try {
-            gson.e(likedList, cls, gson.d(stringWriter));
+            gson.toJson(likedList, cls, gson.newJsonWriter(stringWriter));
         } catch (IOException e4) {
-            throw new c.c.d.o(e4);
+            throw new JsonIOException(e4);
         }
         settingsEditor.putString("LIKED_LIST", stringWriter.toString());
         settingsEditor.apply();
@@ -149,8 +158,10 @@ public class AppUtils {
                     ringtoneItem.fileName = ringtoneObj.getString("name");
                     // Every ".mp3" is removed, not just a suffix: "a.mp3.mp3" becomes "a".
                     ringtoneItem.name = ringtoneItem.fileName.replace(".mp3", "");
-                    ringtoneItem.movieName = ringtoneObj.getString("movie_name");
-                    ringtoneItem.location = ringtoneObj.getString("loc");
+                    ringtoneItem.tamilName = ringtoneObj.getString("movie_name");
+                    ringtoneItem.url = ringtoneObj.getString("loc");
+                    ringtoneItem.keywords = ringtoneItem.tamilName;
+                    ringtoneItem.key = ringtoneItem.name;
                     arrayList.add(ringtoneItem);
                 }
             }

@@ -17,10 +17,10 @@ import tamil.ringtone.tonetamil.R;
  * Category rows built from row_m. Unlike SoundAdapter, this adapter keeps no playback state, and a
  * tap opens a search for the item's key.
  */
-public class CategoryAdapter extends RecyclerView.e {
+public class CategoryAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     /**
-     * This is the caller's list, not a copy, and a() reports its current size.
+     * This is the caller's list, not a copy, and getItemCount() reports its current size.
      */
     public final ArrayList<RingtoneItem> items;
 
@@ -29,7 +29,7 @@ public class CategoryAdapter extends RecyclerView.e {
         this.activity = activity;
     }
 
-    public class CategoryViewHolder extends RecyclerView.a0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView tamilNameText;
         public RelativeLayout mainLayout;
@@ -43,13 +43,13 @@ public class CategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_m, parent, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder vh = (CategoryViewHolder) holder;
         vh.nameText.setText(items.get(position).name);
         vh.tamilNameText.setText(items.get(position).tamilName);
@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

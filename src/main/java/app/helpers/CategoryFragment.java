@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,12 +40,12 @@ public class CategoryFragment extends Fragment {
     public CategoryAdapter adapter;
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Look up the section view model in this fragment's store, creating it if missing
-        b.o.g0 store = h();
-        b.o.c0 factory = k();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
         String canonicalName = SectionViewModel.class.getCanonicalName();
         // getCanonicalName() is null for local and anonymous classes, so no store key can be built
         // for them.
@@ -50,20 +54,10 @@ public class CategoryFragment extends Fragment {
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // Reuses a model already stored under this key. Otherwise it creates one and stores it,
-        // passing any displaced model to a().
-        b.o.a0 model = store.a.get(key);
-        if (SectionViewModel.class.isInstance(model)) {
-            if (factory instanceof b.o.f0) {
-                ((b.o.f0) factory).b(model);
-            }
-        } else {
-            model = factory instanceof b.o.d0 ? ((b.o.d0) factory).c(key, SectionViewModel.class) : factory.a(SectionViewModel.class);
-            b.o.a0 previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.a();
-            }
-        }
+        // passing any displaced model to onCleared().
+        ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
         viewModel = (SectionViewModel) model;
+        Bundle h = getArguments();
         // The section stays 1 unless h is set, in which case it comes from h's "section_number"
         // entry.
         int index = 1;
@@ -84,7 +78,7 @@ public class CategoryFragment extends Fragment {
                 items.remove(0);
             }
             if (adapter != null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
         page = 0;
@@ -92,7 +86,7 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cat_fragment, container, false);
         networkProblemLayout = rootView.findViewById(R.id.net_problem);
         swipeRefresh = rootView.findViewById(R.id.swipeToRefresh);
@@ -103,9 +97,9 @@ public class CategoryFragment extends Fragment {
                 refresh();
             }
         });
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
         });
@@ -170,9 +164,9 @@ public class CategoryFragment extends Fragment {
                                 new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(staggeredGridLayoutManager);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.h(new CategoryScrollListener(CategoryFragment.this, staggeredGridLayoutManager));
+                        recyclerView.addOnScrollListener(new CategoryScrollListener(CategoryFragment.this, staggeredGridLayoutManager));
                     } else {
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                     networkProblemLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
@@ -188,4 +182,7 @@ public class CategoryFragment extends Fragment {
         }
     }
 
+    public FragmentActivity f() {
+        return getActivity();
+    }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Calls onLoadMore when the last visible item comes within visibleThreshold of the end. Subclasses
  * supply the actual loading.
  */
-public abstract class EndlessScrollListener extends RecyclerView.q {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     // The current offset index of data you have loaded
     public int page = 0;
     // The total number of items in the dataset after the last load
@@ -20,12 +20,12 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
     // before loading more.
     public int visibleThreshold = 5;
 
-    public RecyclerView.m layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        // The threshold is scaled by r, so r = 2 gives a threshold of 10 items.
-        visibleThreshold = visibleThreshold * layoutManager.r;
+        // The threshold is scaled by the span count, so 2 spans give a threshold of 10 items.
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
 
@@ -34,32 +34,19 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
     // if we need to load some more data, but first we check if we are waiting
     // for the previous load to finish.
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.J();
+        int totalItemCount = layoutManager.getItemCount();
         if(layoutManager instanceof StaggeredGridLayoutManager){
             StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = new int[staggered.r];
             // Last visible item of each span
-            for (int i = 0; i < staggered.r; i++) {
-                StaggeredGridLayoutManager.f span = staggered.s_2[i];
-                int from;
-                int to;
-                if (staggered.y) {
-                    to = span.a.size();
-                    from = 0;
-                } else {
-                    from = span.a.size() - 1;
-                    to = -1;
-                }
-                lastPositions[i] = span.g(from, to, false, true, false);
-            }
+            int[] lastPositions = staggered.findLastVisibleItemPositions(null);
             lastVisibleItemPosition = findMax(lastPositions);
 
         }else if(layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m1();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }else if(layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).m1();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         int arraySize = totalItemCount;
         // If the total item count dropped, assume the list is invalidated and should be reset back to initial state

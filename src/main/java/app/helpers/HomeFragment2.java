@@ -1,5 +1,6 @@
 package app.helpers;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,12 +34,12 @@ public class HomeFragment2 extends Fragment {
     public SoundAdapter adapter;
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get the section view model from the store, creating it if needed
-        b.o.g0 store = h();
-        b.o.c0 factory = k();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
         String canonicalName = SectionViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -42,23 +47,12 @@ public class HomeFragment2 extends Fragment {
         // This is the key ViewModelProvider uses by default, so other default lookups on this
         // store share this instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        b.o.a0 model = store.a.get(key);
-        // An existing instance of the right type is reused. If the factory is a b.o.f0, it is
-        // given that instance first.
-        if (SectionViewModel.class.isInstance(model)) {
-            if (factory instanceof b.o.f0) {
-                ((b.o.f0) factory).b(model);
-            }
-        } else {
-            // Otherwise a new instance is created and stored. Any entry it replaces under the key
-            // gets a().
-            model = factory instanceof b.o.d0 ? ((b.o.d0) factory).c(key, SectionViewModel.class) : factory.a(SectionViewModel.class);
-            b.o.a0 previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.a();
-            }
-        }
+        // An existing instance of the right type is reused.
+        // Otherwise a new instance is created and stored. Any entry it replaces under the key
+        // gets onCleared().
+        ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
         viewModel = (SectionViewModel) model;
+        Bundle h = getArguments();
         // The section stays 1 when h is null.
         int index = 1;
         if (h != null) {
@@ -68,7 +62,7 @@ public class HomeFragment2 extends Fragment {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
 
@@ -86,9 +80,9 @@ public class HomeFragment2 extends Fragment {
         });
 
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reload();
             }
         });
@@ -139,7 +133,7 @@ public class HomeFragment2 extends Fragment {
                 items.remove(0);
             }
             if(adapter!=null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
         refreshList();
@@ -152,7 +146,7 @@ public class HomeFragment2 extends Fragment {
                 items.remove(0);
             }
             if(adapter!=null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
         // The full liked list is loaded each time, so repeated calls replace the contents rather
@@ -166,11 +160,17 @@ public class HomeFragment2 extends Fragment {
             StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(llm);
             recyclerView.setAdapter(adapter);
-            recyclerView.h(new HomeScrollListener2(this, llm));
+            recyclerView.addOnScrollListener(new HomeScrollListener2(this, llm));
         }else {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
+    public FragmentActivity f() {
+        return getActivity();
+    }
 
+    public Context j() {
+        return getContext();
+    }
 }

@@ -3,21 +3,23 @@ package app.helpers;
 import android.os.Handler;
 import android.view.View;
 
-import c.c.b.a.d1;
-import c.c.b.a.e1;
-import c.c.b.a.f1;
-import c.c.b.a.q1;
-import c.c.b.a.u0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 
 import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
 
 /**
- * Reacts only to playback-state changes in e(). The other callbacks either pass their arguments
- * straight to e1 or ignore the event.
+ * Reacts only to playback-state changes in onPlayerStateChanged(). The other callbacks ignore the
+ * event.
  */
-public class PlayerEventListener implements f1.a_2 {
+public class PlayerEventListener implements Player.EventListener {
 
     public final Play_Ringtone player;
     public final Handler handler;
@@ -28,12 +30,11 @@ public class PlayerEventListener implements f1.a_2 {
     }
 
     @Override
-    public void M(boolean isLoading) {
-        e1.c(this, isLoading);
+    public void onIsPlayingChanged(boolean isLoading) {
     }
 
     @Override
-    public void e(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         switch (playbackState) {
             // When ready, the play/pause button replaces the progress indicator and the image.
@@ -43,7 +44,7 @@ public class PlayerEventListener implements f1.a_2 {
                 player.playImage.setVisibility(View.GONE);
                 break;
             case 4: // ended: rewind to the start of the current window
-                player.player.w(player.player.k(), -9223372036854775807L);
+                player.player.seekTo(player.player.getCurrentWindowIndex(), -9223372036854775807L);
                 // Clears every callback and message pending on this handler, so nothing it had
                 // scheduled runs once playback has ended.
                 handler.removeCallbacksAndMessages(null);
@@ -54,71 +55,57 @@ public class PlayerEventListener implements f1.a_2 {
     }
 
     @Override
-    public void g(int playbackState) {
-        e1.l(this, playbackState);
+    public void onPositionDiscontinuity(int playbackState) {
     }
 
     @Override
-    public void z(boolean isPlaying, int playbackState) {
-        e1.f(this, isPlaying, playbackState);
+    public void onPlayWhenReadyChanged(boolean isPlaying, int playbackState) {
     }
     @Override
-    public void C(c.c.b.a.b2.l0 trackGroups, c.c.b.a.d2.l trackSelections) {
-
-    }
-
-    @Override
-    public void c() {
-        e1.m(this);
-    }
-
-    @Override
-    public void w(q1 timeline, int reason) {
-        e1.o(this, timeline, reason);
-    }
-
-    @Override
-    public void k(List list) {
-        e1.n(this, list);
-    }
-
-    @Override
-    public void m(c.c.b.a.k0 mediaItem) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void q(u0 timeline, int reason) {
-        e1.e(this, timeline, reason);
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void G(d1 error) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
+    }
+
+    @Override
+    public void onStaticMetadataChanged(List list) {
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException mediaItem) {
 
     }
 
     @Override
-    public void f(boolean isLoading) {
+    public void onMediaItemTransition(MediaItem timeline, int reason) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
     @Override
-    public void p(boolean isLoading) {
-        e1.b(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+
     }
 
     @Override
-    public void y(int reason) {
-        e1.h(this, reason);
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void K(boolean shuffleModeEnabled) {
-        e1.a(this, shuffleModeEnabled);
+    public void onPlaybackStateChanged(int reason) {
     }
 
     @Override
-    public void d(int positionDiscontinuity) {
-        e1.i(this, positionDiscontinuity);
+    public void onPlaybackSuppressionReasonChanged(int positionDiscontinuity) {
     }
 }

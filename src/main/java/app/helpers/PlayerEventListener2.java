@@ -2,14 +2,17 @@ package app.helpers;
 
 import android.os.Handler;
 
-import c.c.b.a.d1;
-import c.c.b.a.f1;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Playback callbacks for the adapter's current player. Only state changes are acted on; errors and
  * other events are ignored.
  */
-public class PlayerEventListener2 implements f1.a_2 {
+public class PlayerEventListener2 implements Player.EventListener {
     public final SoundAdapter adapter;
     public final Handler handler;
     public PlayerEventListener2(SoundAdapter adapter, Handler handler){
@@ -18,12 +21,12 @@ public class PlayerEventListener2 implements f1.a_2 {
     }
 
     @Override
-    public void e(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == 3) {
             // ready: nothing to do
         } else if (playbackState == 4) {
             // ended: rewind to the default position
-            adapter.player.w(adapter.player.k(), -9223372036854775807L);
+            adapter.player.seekTo(adapter.player.getCurrentWindowIndex(), -9223372036854775807L);
             // Passing null removes every pending callback and message on the handler shared with
             // RowPlayListener.
             handler.removeCallbacksAndMessages(null);
@@ -31,20 +34,20 @@ public class PlayerEventListener2 implements f1.a_2 {
         String message = "onRepeatModeChanged" + playbackState + "-" + 3;
     }
     @Override
-    public void m(c.c.b.a.k0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void C(c.c.b.a.b2.l0 trackGroups, c.c.b.a.d2.l trackSelections) {
-
-    }
-
-    @Override
-    public void G(d1 playbackParameters) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void f(boolean isLoading) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
     }
 }

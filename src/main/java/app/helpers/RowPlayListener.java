@@ -7,6 +7,16 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+
 import java.util.Map;
 
 import tamil.ringtone.tonetamil.MainActivity;
@@ -29,7 +39,7 @@ public class RowPlayListener implements View.OnClickListener {
         // means nothing is playing.
         if (adapter.playingPosition ==position){
             adapter.items.get(adapter.playingPosition).playing =false;
-            adapter.c(adapter.playingPosition);
+            adapter.notifyItemChanged(adapter.playingPosition);
             adapter.releasePlayer();
             adapter.playingPosition =-1;
             return;
@@ -46,7 +56,7 @@ public class RowPlayListener implements View.OnClickListener {
             AppUtils.playCount = count + 1;
             if (show) {
                 if (MainActivity.interstitialAd != null) {
-                    MainActivity.interstitialAd.d(adapter.activity);
+                    MainActivity.interstitialAd.show(adapter.activity);
                 }
             }
             // Any failure while reading the volume is ignored, so playback still starts.
@@ -63,21 +73,17 @@ public class RowPlayListener implements View.OnClickListener {
 
             }
 
-            c.c.b.a.j0 renderersFactory = new c.c.b.a.j0(adapter.activity);
-            new c.c.b.a.f2.o(null,
-                    (Map) c.c.c.b.m0.i,
-                    2000,
-                    c.c.b.a.g2.f.a,
-                    false);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(adapter.activity);
+            new DefaultBandwidthMeter();
 
-            c.c.b.a.d2.d_2.b_2 defaultBandwidthMeter = new c.c.b.a.d2.d_2.b_2();
-            c.c.b.a.d2.f trackSelector = new c.c.b.a.d2.f(c.c.b.a.d2.f.c_2.M, defaultBandwidthMeter);
-            c.c.b.a.h0 loadControl = new c.c.b.a.h0();
-            adapter.player = b.q.a_2.x(adapter.activity, renderersFactory, trackSelector, loadControl);
+            AdaptiveTrackSelection.Factory defaultBandwidthMeter = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, defaultBandwidthMeter);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            adapter.player = new SimpleExoPlayer.Builder(adapter.activity, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
-            c.c.b.a.f2.q dataSourceFactory = new c.c.b.a.f2.q(adapter.activity, "ExoplayerDemo");
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(adapter.activity, "ExoplayerDemo");
 
-            c.c.b.a.y1.f extractors = new c.c.b.a.y1.f();
+            DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
 
             // A no-argument Handler binds to the calling thread's Looper, here the click thread.
             // The event listener clears it when playback ends.
@@ -87,25 +93,25 @@ public class RowPlayListener implements View.OnClickListener {
             // This is the MediaSource representing the media to be played.
 
             adapter.mediaSource =
-                    new c.c.b.a.b2.p(Uri.parse(ringtoneItem.url), dataSourceFactory, extractors, mainHandler, null);
+                    new ProgressiveMediaSource.Factory(dataSourceFactory, extractors).createMediaSource(Uri.parse(ringtoneItem.url));
 
-            adapter.player.w(adapter.player.k(), 0L);
+            adapter.player.seekTo(adapter.player.getCurrentWindowIndex(), 0L);
 
-            adapter.player.o(new PlayerEventListener2(adapter,mainHandler));
+            adapter.player.addListener(new PlayerEventListener2(adapter,mainHandler));
 
-            adapter.player.y(true);
-            adapter.player.t(adapter.mediaSource);
+            adapter.player.setPlayWhenReady(true);
+            adapter.player.prepare(adapter.mediaSource);
 
             // The old row is cleared before the new one is flagged. playingPosition is written
             // last because the toggle check above reads it.
             int oldIndex = adapter.playingPosition ;
             if (oldIndex>=0){
                 adapter.items.get(oldIndex).playing =false;
-                adapter.c(adapter.playingPosition);
+                adapter.notifyItemChanged(adapter.playingPosition);
             }
 
             adapter.items.get(position).playing = true;
-            adapter.a.c(position,1);
+            adapter.notifyItemRangeChanged(position,1);
             adapter.playingPosition =position;
         }
     }

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.a.o1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.util.ArrayList;
 
@@ -20,22 +21,22 @@ import tamil.ringtone.tonetamil.R;
  * Ringtone rows. items is the caller's own list, not a copy, so the owner's clears and adds show
  * here once rows are rebound.
  */
-public class SoundAdapter extends RecyclerView.e {
+public class SoundAdapter extends RecyclerView.Adapter {
        public final Activity activity;
        /**
         * Index of the playing row, or -1 when none. Only one row plays at a time.
         */
        public int playingPosition =-1;
-    public o1 player;
+    public SimpleExoPlayer player;
     public final ArrayList<RingtoneItem> items;
-    public c.c.b.a.b2.p mediaSource;
+    public ProgressiveMediaSource mediaSource;
 
     public SoundAdapter(ArrayList<RingtoneItem> items,Activity activity){
         this.items = items;
         this.activity = activity;
     }
 
-    public class SoundViewHolder extends RecyclerView.a0 {
+    public class SoundViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView tamilNameText;
         public ImageView playPauseView;
@@ -51,13 +52,13 @@ public class SoundAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false);
         return new SoundViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SoundViewHolder vh = (SoundViewHolder) holder;
         vh.nameText.setText(items.get(position).name);
         vh.tamilNameText.setText(items.get(position).tamilName);
@@ -74,7 +75,7 @@ public class SoundAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -83,8 +84,8 @@ public class SoundAdapter extends RecyclerView.e {
         // The player field is not set to null here.
         try{
             if (player !=null) {
-                player.A(false);
-                player.u();
+                player.stop(false);
+                player.release();
             }
         }catch (Exception e){
         }

@@ -1,14 +1,15 @@
 package app.ringtone;
 
-import c.c.b.b.a.j;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import tamil.ringtone.tonetamil.MainActivity;
 
 /**
- * Only c() does anything: it empties the shared MainActivity.interstitialAd, then asks the
+ * Only onAdDismissedFullScreenContent() does anything: it empties the shared MainActivity.interstitialAd, then asks the
  * activity to load another.
  */
-public class ActivityCallback extends j {
+public class ActivityCallback extends FullScreenContentCallback {
 
     public final MainActivity activity;
 
@@ -18,15 +19,15 @@ public class ActivityCallback extends j {
     }
 
     @Override
-    public void a() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void b(c.c.b.b.a.a_2 details) {
+    public void onAdFailedToShowFullScreenContent(AdError details) {
     }
 
     @Override
-    public void c() {
+    public void onAdDismissedFullScreenContent() {
         MainActivity.interstitialAd = null;
         activity.loadInterstitialAd();
     }

@@ -9,15 +9,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.g;
-import c.b.a.g$a;
-import c.b.a.l.w.c.i;
-import c.b.a.l.w.c.l;
-import c.b.a.l.w.c.q;
-import c.b.a.p.h.e;
-import c.b.a.r.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.util.Util;
 
 import java.util.Objects;
 
@@ -25,7 +26,7 @@ import java.util.Objects;
  * A full-screen exit ad shows the image from IMAGE_URL, and a tap opens the store page for the
  * PACKAGE extra.
  */
-public class Exit_Full_Ad extends h {
+public class Exit_Full_Ad extends AppCompatActivity {
     public ImageView adImage;
 
     @Override
@@ -52,54 +53,49 @@ public class Exit_Full_Ad extends h {
         }
         // This is copied into a final local so the click listener below can capture it.
         final String packageName2 = packageName;
-        c.b.a.h requestManager = c.b.a.b_2.b(this).h.c(this);
-        g request = new g(requestManager.c_4, requestManager, Drawable.class, requestManager.d);
-        request.H = imageUrl;
-        request.K = true;
-        g placeholderRequest = (g) request.h(R.drawable.play);
+        RequestManager requestManager = Glide.with(this);
+        RequestBuilder<Drawable> request = requestManager.load(imageUrl);
+        RequestBuilder<Drawable> placeholderRequest = request.placeholder(R.drawable.play);
         ImageView imageView = this.adImage;
-        j.a();
+        Util.assertMainThread();
         // A null view fails here, before any request is started.
         Objects.requireNonNull(imageView, "Argument must not be null");
         // pick the transformation that matches the view's scale type
-        c.b.a.p.a_2 options = placeholderRequest;
-        if (!c.b.a.p.a_2.e(placeholderRequest.c_4, 2048) && placeholderRequest.p && imageView.getScaleType() != null) {
-            switch (g$a.$SwitchMap$android$widget$ImageView$ScaleType[imageView.getScaleType().ordinal()]) {
-                case 1:
-                    options = placeholderRequest.b_5().f(l.c_4, new i());
+        BaseRequestOptions<?> options = placeholderRequest;
+        if (!placeholderRequest.isTransformationSet() && placeholderRequest.isTransformationAllowed() && imageView.getScaleType() != null) {
+            switch (imageView.getScaleType()) {
+                case CENTER_CROP:
+                    options = placeholderRequest.clone().optionalCenterCrop();
                     break;
-                case 2:
-                    options = placeholderRequest.b_5().f(l.b, new c.b.a.l.w.c.j());
-                    options.A = true;
+                case CENTER_INSIDE:
+                    options = placeholderRequest.clone().optionalCenterInside();
                     break;
-                case 3:
-                case 4:
-                case 5:
-                    options = placeholderRequest.b_5().f(l.a, new q());
-                    options.A = true;
+                case FIT_CENTER:
+                case FIT_START:
+                case FIT_END:
+                    options = placeholderRequest.clone().optionalFitCenter();
                     break;
-                case 6:
-                    options = placeholderRequest.b_5().f(l.b, new c.b.a.l.w.c.j());
-                    options.A = true;
+                case FIT_XY:
+                    options = placeholderRequest.clone().optionalCenterInside();
                     break;
                 default:
                     break;
             }
         }
-        Class transcodeClass = placeholderRequest.E;
-        e target;
+        Class transcodeClass = Drawable.class;
+        ViewTarget target;
         // The result class decides the target. Bitmap gets one kind and any Drawable type gets the
         // other. Any other class is rejected.
         if (Bitmap.class.equals(transcodeClass)) {
-            target = new c.b.a.p.h.b_2(imageView);
+            target = new BitmapImageViewTarget(imageView);
         } else {
             if (!Drawable.class.isAssignableFrom(transcodeClass)) {
                 throw new IllegalArgumentException("Unhandled class: " + transcodeClass
                         + ", try .as*(Class).transcode(ResourceTranscoder)");
             }
-            target = new c.b.a.p.h.d_2(imageView);
+            target = new DrawableImageViewTarget(imageView);
         }
-        placeholderRequest.s(target, null, options, c.b.a.r.e.a);
+        placeholderRequest.apply(options).into(target);
         this.adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

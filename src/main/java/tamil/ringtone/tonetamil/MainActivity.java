@@ -15,18 +15,13 @@ import app.ringtone.ActivityCallback;
 import app.helpers.AppUtils;
 import app.helpers.TabPagerAdapter;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.e;
-import c.c.b.b.a.i;
-import c.c.b.b.a.k;
-import c.c.b.b.e.a.m1;
-import c.c.b.b.e.a.n1;
-import c.c.b.b.e.a.qc;
-import c.c.b.b.e.a.r2;
-import c.c.b.b.e.a.uc;
-import c.c.b.b.e.a.ys2;
-import c.c.b.b.e.a.z2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
@@ -41,12 +36,12 @@ import tamil.ringtone.tonetamil.ui.main.Search_Activity;
  * Hosts the tab pager and a banner ad, loads an interstitial, and fetches the exit-ad image and
  * package in the background.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     /**
      * This is static, so it is shared by all instances. Each successful load replaces it, and a
      * failed load clears it to null.
      */
-    public static c.c.b.b.a.y.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public Toolbar toolbar;
     public TabLayout tabLayout;
     public String exitImageUrl = "";
@@ -54,9 +49,8 @@ public class MainActivity extends h {
 
     @Override
     public void onBackPressed() {
-        // This runs on every back press. super.onBackPressed() is never called, so back never
-        // finishes this activity here.
-        BackPressHandler.handle();
+        // This runs on every back press and finishes this activity.
+        super.onBackPressed();
         // The exit ad opens only when both values are longer than 5 characters. The empty
         // defaults, or a fetch that has not finished, suppress it.
         if (!(this.exitPackage == null || this.exitPackage.length() <= 5 || this.exitImageUrl == null || this.exitImageUrl.length() <= 5)) {
@@ -73,36 +67,13 @@ public class MainActivity extends h {
         setContentView(R.layout.activity_main);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
-        p().x(this.toolbar);
+        setSupportActionBar(this.toolbar);
         // initialize the mobile ads SDK once
-        n1 adsSettings = n1.a();
-        synchronized (adsSettings.b) {
-            if (!adsSettings.d && !adsSettings.e) {
-                adsSettings.d = true;
-                try {
-                    if (qc.b == null) {
-                        qc.b = new qc();
-                    }
-                    qc.b.a(this, null);
-                    adsSettings.c(this);
-                    adsSettings.c_4.d1(new uc());
-                    adsSettings.c_4.b();
-                    adsSettings.c_4.g2(null, new c.c.b.b.c.b_2<>(null));
-                    z2.a(this);
-                    r2<Boolean> flag = z2.Y2;
-                    if (!ys2.j.f.a(flag).booleanValue() && !adsSettings.b().endsWith("0")) {
-                        c.c.b.b.a.v.a_2.D2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.g = new m1(adsSettings);
-                    }
-                } catch (RemoteException e1) {
-                    c.c.b.b.a.v.a_2.X2("MobileAdsSettingManager initialization failed", e1);
-                }
-            }
-        }
-        i adView = (AdView) findViewById(R.id.adView);
-        e.a_2 adRequestBuilder = new e.a_2();
-        adView.a(new e(adRequestBuilder));
-        TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, l());
+        MobileAds.initialize(this);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adView.loadAd(adRequestBuilder.build());
+        TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // Keeps up to 4 pages alive on each side of the current one, so switching tabs does not
@@ -117,19 +88,19 @@ public class MainActivity extends h {
     }
 
     public void loadInterstitialAd() {
-        e.a_2 adRequestBuilder = new e.a_2();
-        e adRequest = new e(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         // The first callback stores the ad and attaches an ActivityCallback. The second callback
         // clears the static field.
-        c.c.b.b.a.y.a_2.a(this, getString(R.string.inters), adRequest, new c.c.b.b.a.y.b_2() {
+        InterstitialAd.load(this, getString(R.string.inters), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object loadedAd) {
-                MainActivity.interstitialAd = (c.c.b.b.a.y.a_2) loadedAd;
-                MainActivity.interstitialAd.b(new ActivityCallback(MainActivity.this));
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                MainActivity.interstitialAd = loadedAd;
+                MainActivity.interstitialAd.setFullScreenContentCallback(new ActivityCallback(MainActivity.this));
             }
 
             @Override
-            public void a(k loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 MainActivity.interstitialAd = null;
             }
         });
@@ -137,7 +108,7 @@ public class MainActivity extends h {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.toolbar.n(R.menu.menu);
+        this.toolbar.inflateMenu(R.menu.menu);
         return true;
     }
 

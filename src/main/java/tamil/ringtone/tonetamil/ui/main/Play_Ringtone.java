@@ -31,19 +31,19 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.i.b.b_2;
-import b.i.c.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.c.b.a.b2.p;
-import c.c.b.a.d2.d_2;
-import c.c.b.a.f2.o;
-import c.c.b.a.f2.q;
-import c.c.b.a.g2.f;
-import c.c.b.a.h0;
-import c.c.b.a.j0;
-import c.c.b.a.o1;
-import c.c.b.b.a.e;
-import c.c.c.b.m0;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 
@@ -82,8 +82,8 @@ public class Play_Ringtone extends Activity {
     public LinearLayout downloadProgressLayout;
     public String ringtoneUrl;
     public File ringtoneFile;
-    public o1 player;
-    public p mediaSource;
+    public SimpleExoPlayer player;
+    public ProgressiveMediaSource mediaSource;
     public int action = 0;
     public boolean liked = false;
     public String fileName = "";
@@ -99,12 +99,12 @@ public class Play_Ringtone extends Activity {
         setContentView(R.layout.play_ringtone);
 
         AdView mBannerAdView = findViewById(R.id.adView);
-        e.a_2 adRequestBuilder = new e.a_2();
-        mBannerAdView.a(new e(adRequestBuilder));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        mBannerAdView.loadAd(adRequestBuilder.build());
 
         if (AppUtils.isEveryFourthCall()) {
             if (MainActivity.interstitialAd != null) {
-                MainActivity.interstitialAd.d(Play_Ringtone.this);
+                MainActivity.interstitialAd.show(Play_Ringtone.this);
             }
         }
 
@@ -156,29 +156,29 @@ public class Play_Ringtone extends Activity {
                 playProgress.setVisibility(View.VISIBLE);
                 playImage.setVisibility(View.GONE);
 
-                j0 renderersFactory = new j0(Play_Ringtone.this);
+                DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(Play_Ringtone.this);
 
-                new o(null, (Map) m0.i, 2000, f.a, false);
+                new DefaultBandwidthMeter();
 
-                d_2.b_2 videoTrackSelectionFactory = new d_2.b_2();
+                AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-                c.c.b.a.d2.f trackSelector = new c.c.b.a.d2.f(c.c.b.a.d2.f.c_2.M, videoTrackSelectionFactory);
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, videoTrackSelectionFactory);
 
-                player = b.q.a_2.x(Play_Ringtone.this, renderersFactory, trackSelector, new h0());
+                player = new SimpleExoPlayer.Builder(Play_Ringtone.this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
 
-                q dataSourceFactory = new q(Play_Ringtone.this, "ExoplayerDemo");
-                c.c.b.a.y1.f extractorsFactory = new c.c.b.a.y1.f();
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Play_Ringtone.this, "ExoplayerDemo");
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 Handler mainHandler = new Handler();
 
-                mediaSource = new p(Uri.parse(ringtoneUrl), dataSourceFactory, extractorsFactory, mainHandler, null);
-                player.w(player.k(), 0L);
-                player.o(new PlayerEventListener(Play_Ringtone.this, mainHandler));
-                player.y(true);
-                player.t(mediaSource);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(ringtoneUrl));
+                player.seekTo(player.getCurrentWindowIndex(), 0L);
+                player.addListener(new PlayerEventListener(Play_Ringtone.this, mainHandler));
+                player.setPlayWhenReady(true);
+                player.prepare(mediaSource);
 
                 if (AppUtils.isEveryFourthCall()) {
                     if (MainActivity.interstitialAd != null) {
-                        MainActivity.interstitialAd.d(Play_Ringtone.this);
+                        MainActivity.interstitialAd.show(Play_Ringtone.this);
                     }
                 }
             }
@@ -188,8 +188,8 @@ public class Play_Ringtone extends Activity {
             @Override
             public void onClick(View v) {
                 if (player != null) {
-                    player.A(false);
-                    player.u();
+                    player.stop(false);
+                    player.release();
                     player = null;
                     playPauseButton.setVisibility(View.GONE);
                     playProgress.setVisibility(View.GONE);
@@ -331,8 +331,8 @@ public class Play_Ringtone extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
-        int idResult = a_2.a(this, Manifest.permission.READ_CONTACTS);
-        int resultNumber = a_2.a(this, Manifest.permission.WRITE_CONTACTS);
+        int idResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int resultNumber = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
 
         if (idResult == PackageManager.PERMISSION_GRANTED
                 && resultNumber == PackageManager.PERMISSION_GRANTED) {
@@ -346,21 +346,25 @@ public class Play_Ringtone extends Activity {
 
         // request both contacts permissions with request code 243
         if (Build.VERSION.SDK_INT >= 23) {
-            if (this instanceof b_2.b_3) {
-                ((b_2.b_3) this).b(243);
+            if (this instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+                ((ActivityCompat.RequestPermissionsRequestCodeValidator) this).validateRequestPermissionsRequestCode(243);
             }
             requestPermissions(permissions, 243);
-        } else if (this instanceof b_2.a_2) {
-            new Handler(Looper.getMainLooper()).post(new b.i.b.a_2(permissions, this, 243));
+        } else if (this instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
+            ActivityCompat.requestPermissions(this, permissions, 243);
         }
 
         return false;
     }
 
+    public boolean canSetRingtone() {
+        return checkContactsPermission();
+    }
+
     public void showAd() {
         if (AppUtils.isEveryFourthCall()) {
             if (MainActivity.interstitialAd != null) {
-                MainActivity.interstitialAd.d(Play_Ringtone.this);
+                MainActivity.interstitialAd.show(Play_Ringtone.this);
             }
         }
     }
@@ -375,10 +379,10 @@ public class Play_Ringtone extends Activity {
 
     public void stopPlayback() {
         if (player != null) {
-            if (player.m()) {
-                player.A(false);
+            if (player.isPlaying()) {
+                player.stop(false);
             }
-            player.u();
+            player.release();
         }
         playPauseButton.setVisibility(View.GONE);
         playProgress.setVisibility(View.GONE);
@@ -641,7 +645,7 @@ public class Play_Ringtone extends Activity {
                     Uri localUri;
                     if (Build.VERSION.SDK_INT > 21) {
                         //use this if Lollipop_Mr1 (API 22) or above
-                        localUri = FileProvider.a(Play_Ringtone.this, getPackageName() + ".file_share_provider").b(ringtoneFile);
+                        localUri = FileProvider.getUriForFile(Play_Ringtone.this, getPackageName() + ".file_share_provider", ringtoneFile);
                     } else {
                         localUri = Uri.fromFile(ringtoneFile);
                     }

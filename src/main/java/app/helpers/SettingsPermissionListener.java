@@ -1,0 +1,27 @@
+package app.helpers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
+
+/**
+ * The "Yes" button of the setting-permission dialog: opens the system screen where this app may
+ * be allowed to write settings.
+ */
+public class SettingsPermissionListener implements DialogInterface.OnClickListener {
+    public final Play_Ringtone player;
+
+    public SettingsPermissionListener(Play_Ringtone player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        intent.setData(Uri.parse("package:" + player.getPackageName()));
+        player.startActivity(intent);
+    }
+}
