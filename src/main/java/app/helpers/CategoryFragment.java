@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment {
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // Reuses a model already stored under this key. Otherwise it creates one and stores it,
-        // passing any displaced model to onCleared().
+        // passing any displaced model to a().
         ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
         viewModel = (SectionViewModel) model;
         Bundle h = getArguments();

@@ -24,7 +24,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        // The threshold is scaled by the span count, so 2 spans give a threshold of 10 items.
+        // The threshold is scaled by r, so r = 2 gives a threshold of 10 items.
         visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 

@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment {
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // Reuses a model already stored under this key. Otherwise it creates one and stores it,
-        // passing any displaced model to onCleared().
+        // passing any displaced model to a().
         ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
         viewModel = (SectionViewModel) model;
         Bundle h = getArguments();
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
     }
     @Override
     public void onDestroy() {
-        // Calls super, then releases the adapter's player. The adapter stays null until a load has
+        // Sets E, then releases the adapter's player. The adapter stays null until a load has
         // succeeded while f() was non-null.
         super.onDestroy();
 

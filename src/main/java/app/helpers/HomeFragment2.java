@@ -47,7 +47,8 @@ public class HomeFragment2 extends Fragment {
         // This is the key ViewModelProvider uses by default, so other default lookups on this
         // store share this instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        // An existing instance of the right type is reused.
+        // An existing instance of the right type is reused. If the factory is a b.o.f0, it is
+        // given that instance first.
         // Otherwise a new instance is created and stored. Any entry it replaces under the key
         // gets onCleared().
         ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -19,7 +20,7 @@ import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
  * Reacts only to playback-state changes in onPlayerStateChanged(). The other callbacks ignore the
  * event.
  */
-public class PlayerEventListener implements Player.EventListener {
+public class PlayerEventListener implements Player.EventListener, ExoPlayer.AudioOffloadListener {
 
     public final Play_Ringtone player;
     public final Handler handler;
@@ -103,6 +104,10 @@ public class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onPlaybackStateChanged(int reason) {
+    }
+
+    @Override
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RowPlayListener implements View.OnClickListener {
         // means nothing is playing.
         if (adapter.playingPosition ==position){
             adapter.items.get(adapter.playingPosition).playing =false;
-            adapter.notifyItemChanged(adapter.playingPosition);
+            adapter.c(adapter.playingPosition);
             adapter.releasePlayer();
             adapter.playingPosition =-1;
             return;
@@ -107,7 +107,7 @@ public class RowPlayListener implements View.OnClickListener {
             int oldIndex = adapter.playingPosition ;
             if (oldIndex>=0){
                 adapter.items.get(oldIndex).playing =false;
-                adapter.notifyItemChanged(adapter.playingPosition);
+                adapter.c(adapter.playingPosition);
             }
 
             adapter.items.get(position).playing = true;

@@ -1,8 +1,9 @@
 package app.helpers;
 
 import androidx.arch.core.util.Function;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Transformations;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 public class SectionViewModel extends ViewModel {
@@ -11,7 +12,7 @@ public class SectionViewModel extends ViewModel {
     public SectionViewModel() {
         MutableLiveData<Integer> source = new MutableLiveData<>();
         this.section = source;
-        Function mapper = new Function() {
+        final Function mapper = new Function() {
             @Override
             public Object apply(Object input) {
                 // Section 2 gives "Hello world from section: 2".
@@ -19,7 +20,16 @@ public class SectionViewModel extends ViewModel {
             }
         };
         // maps the section number to a label through a mediator
-        Transformations.map(source, mapper);
+        final MediatorLiveData mediator = new MediatorLiveData<>();
+        Observer observer = new Observer() {
+            @Override
+            public void onChanged(Object input) {
+                mediator.setValue(mapper.apply(input));
+            }
+        };
+        // A source may be registered again only with the same observer. A different observer is
+        // rejected.
+        mediator.addSource(source, observer);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import tamil.ringtone.tonetamil.MainActivity;
 
 /**
- * Only onAdDismissedFullScreenContent() does anything: it empties the shared MainActivity.interstitialAd, then asks the
+ * Only c() does anything: it empties the shared MainActivity.interstitialAd, then asks the
  * activity to load another.
  */
 public class ActivityCallback extends FullScreenContentCallback {

@@ -49,7 +49,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // This runs on every back press and finishes this activity.
+        // This runs on every back press, and super.onBackPressed() always
+        // finishes this activity here.
         super.onBackPressed();
         // The exit ad opens only when both values are longer than 5 characters. The empty
         // defaults, or a fetch that has not finished, suppress it.
