@@ -14,8 +14,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -28,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,15 +47,6 @@ public class PlayRingtoneTest extends ServiceTest {
         ShadowEnvironment.addExternalDir("sdcard");
         Intent intent = new Intent().putExtra("RINTONE", item());
         return Robolectric.buildActivity(Play_Ringtone.class, intent).setup().get();
-    }
-
-    /** An audio/mpeg decoder for ExoPlayer, which the device would have. */
-    public static void addMp3Decoder() {
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_MPEG);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false).build()).build());
-        ShadowMediaCodec.addDecoder("test.mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
     }
 
     private static void grantContacts() {
@@ -94,12 +80,10 @@ public class PlayRingtoneTest extends ServiceTest {
 
     @Test
     public void playShowsProgressThenPauseAndStopReturnsToPlay() {
-        addMp3Decoder();
         Play_Ringtone activity = open();
         activity.playImage.performClick();
         assertEquals(View.VISIBLE, activity.playProgress.getVisibility());
-        waitFor(() -> activity.playPauseButton.getVisibility() == View.VISIBLE);
-        assertNotNull(activity.player.getAudioFormat());
+        waitFor(() -> activity.playPauseButton.getVisibility() == View.VISIBLE && activity.player.getAudioFormat() != null);
         assertEquals(View.GONE, activity.playProgress.getVisibility());
         activity.playPauseButton.performClick();
         assertNull(activity.player);
@@ -146,6 +130,13 @@ public class PlayRingtoneTest extends ServiceTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, next.getAction());
         assertEquals(Uri.parse("package:" + activity.getPackageName()), next.getData());
+        chooseOption(activity, 4);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        again.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Need to Enable Setting Permission", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

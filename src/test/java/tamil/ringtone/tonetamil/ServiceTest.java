@@ -2,12 +2,16 @@ package tamil.ringtone.tonetamil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -15,7 +19,10 @@ import java.util.function.BooleanSupplier;
 import app.helpers.AppUtils;
 import stub.RingtoneService;
 
-/** Starts the ringtone service stand-in around each test, inside the Robolectric sandbox. */
+/**
+ * Starts the ringtone service stand-in around each test, inside the Robolectric sandbox, and gives
+ * the device an mp3 decoder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTest {
     public RingtoneService service;
@@ -23,6 +30,12 @@ public abstract class ServiceTest {
     @Before
     public void startService() throws Exception {
         service = RingtoneService.start();
+        // The audio/mpeg decoder that a device has, for ExoPlayer.
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_MPEG);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build());
+        ShadowMediaCodec.addDecoder("test.mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         MainActivity.interstitialAd = null;
         AppUtils.callCounter = 1;
         AppUtils.playCount = 1;
