@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,11 @@ public class HomeTest extends ServiceTest {
     private static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int icon(RecyclerView list, int position) {
+        ImageView icon = row(list, position).findViewById(R.id.play_pause);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -130,11 +136,11 @@ public class HomeTest extends ServiceTest {
         row(home.recyclerView, 0).findViewById(R.id.play_pause).performClick();
         assertTrue(home.items.get(0).playing);
         waitFor(() -> adapter.player.isPlaying());
-        assertEquals(R.drawable.pause, shadowOf(((android.widget.ImageView) row(home.recyclerView, 0).findViewById(R.id.play_pause)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pause, icon(home.recyclerView, 0));
         row(home.recyclerView, 1).findViewById(R.id.play_pause).performClick();
         assertFalse(home.items.get(0).playing);
         assertTrue(home.items.get(1).playing);
-        assertEquals(R.drawable.play, shadowOf(((android.widget.ImageView) row(home.recyclerView, 0).findViewById(R.id.play_pause)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.play, icon(home.recyclerView, 0));
         row(home.recyclerView, 1).findViewById(R.id.play_pause).performClick();
         assertFalse(home.items.get(1).playing);
         assertEquals(-1, adapter.playingPosition);
