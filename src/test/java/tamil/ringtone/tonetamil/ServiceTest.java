@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaFormat;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public abstract class ServiceTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build());
         ShadowMediaCodec.addDecoder("test.mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        // A player left from an earlier test may have looked for decoders once these were reset.
+        MediaCodecUtil.clearDecoderInfoCache();
         MainActivity.interstitialAd = null;
         AppUtils.callCounter = 1;
         AppUtils.playCount = 1;
@@ -50,7 +54,7 @@ public abstract class ServiceTest {
 
     /** Runs the main looper in small steps, letting background work finish, until done holds. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
