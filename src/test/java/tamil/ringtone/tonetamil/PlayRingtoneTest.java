@@ -3,6 +3,8 @@ package tamil.ringtone.tonetamil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +71,18 @@ public class PlayRingtoneTest extends ServiceTest {
         assertEquals("Roja", activity.keyText1.getText().toString());
         assertEquals("Flute", activity.keyText3.getText().toString());
         assertEquals(View.GONE, activity.keyText4.getVisibility());
+    }
+
+    @Test
+    public void openingShowsTheInterstitialOnEveryFourthCall() {
+        MainActivityTest.start();
+        InterstitialAd ad = MainActivity.interstitialAd;
+        AppUtils.callCounter = 5;
+        open();
+        assertSame(ad, MainActivity.interstitialAd);
+        AppUtils.callCounter = 8;
+        open();
+        assertNotSame(ad, MainActivity.interstitialAd);
     }
 
     @Test
