@@ -1,8 +1,5 @@
 package tamil.ringtone.tonetamil;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +26,7 @@ public class StartApp {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recyclerView);
-            for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ServiceTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             TabLayout tabs = activity.findViewById(R.id.tabs);
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 System.out.println("Tab: " + tabs.getTabAt(i).getText());
