@@ -62,7 +62,7 @@ public class RingtoneService {
         executor.shutdownNow();
     }
 
-    private static SSLContext sslContext() throws Exception {
+    public static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(new File(DIR, "keystore.p12"))) {

@@ -163,6 +163,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     jsonData = null;
                 }
+                client.disconnect();
             } catch ( Exception e){
                 jsonData = null;
             }
@@ -177,10 +178,13 @@ public class HomeFragment extends Fragment {
                 // Parsed rows are dropped when f() returns null.
                 if(f()!=null) {
                     items.addAll(tmp);
-                    // The first successful load builds the adapter, a one-column vertical grid and
-                    // the scroll listener. Later loads only notify the adapter.
-                    if (adapter == null) {
-                        adapter = new SoundAdapter(items, f());
+                    // The first successful load on each view gives it the adapter, built once and
+                    // kept with the fragment, a one-column vertical grid and the scroll listener.
+                    // Later loads only notify the adapter.
+                    if (recyclerView.getAdapter() == null) {
+                        if (adapter == null) {
+                            adapter = new SoundAdapter(items, f());
+                        }
                         StaggeredGridLayoutManager staggeredGridLayoutManager =
                                 new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(staggeredGridLayoutManager);

@@ -138,6 +138,7 @@ public class HomeFragment2 extends Fragment {
             }
         }
         refreshList();
+        swipeRefresh.setRefreshing(false);
     }
 
 
@@ -154,10 +155,12 @@ public class HomeFragment2 extends Fragment {
         // than append to them.
         items.addAll(AppUtils.loadLikedList(j())) ;
 
-        // The adapter, a single-column staggered layout and the scroll listener are set up once.
-        // Later calls reuse them.
-        if (adapter==null){
-            adapter = new SoundAdapter(items, f());
+        // The adapter is built once. It, a single-column staggered layout and the scroll listener
+        // are set up once for each view. Later calls reuse them.
+        if (recyclerView.getAdapter()==null){
+            if (adapter==null) {
+                adapter = new SoundAdapter(items, f());
+            }
             StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(llm);
             recyclerView.setAdapter(adapter);

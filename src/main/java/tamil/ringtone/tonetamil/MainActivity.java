@@ -143,6 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     this.fetchedContent = null;
                 }
+                ucon.disconnect();
             } catch (Exception e) {
                 this.fetchedContent = null;
             }

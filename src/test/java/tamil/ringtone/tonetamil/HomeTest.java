@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import app.helpers.AppUtils;
+import app.helpers.CategoryFragment;
 import app.helpers.HomeFragment;
+import app.helpers.HomeFragment2;
 import app.helpers.RingtoneItem;
 import app.helpers.SoundAdapter;
 import stub.RingtoneService;
@@ -101,6 +104,25 @@ public class HomeTest extends ServiceTest {
         assertTrue(home.swipeRefresh.isRefreshing());
         waitFor(() -> !home.swipeRefresh.isRefreshing());
         assertEquals(RingtoneService.PAGE_SIZE, home.items.size());
+    }
+
+    @Test
+    public void tabsShowTheirListsAgainWhenTheirViewsAreRecreated() {
+        MainActivity activity = MainActivityTest.start();
+        HomeFragment home = (HomeFragment) page(activity, 0);
+        CategoryFragment movies = (CategoryFragment) page(activity, 1);
+        HomeFragment2 liked = (HomeFragment2) page(activity, 2);
+        waitFor(() -> home.adapter != null && movies.adapter != null);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment tab : new Fragment[]{home, movies, liked}) {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+        }
+        waitFor(() -> home.items.size() == 2 * RingtoneService.PAGE_SIZE && movies.items.size() == 80);
+        assertSame(home.adapter, home.recyclerView.getAdapter());
+        assertSame(movies.adapter, movies.recyclerView.getAdapter());
+        assertSame(liked.adapter, liked.recyclerView.getAdapter());
+        assertEquals("Sad Drums Roja", ((TextView) row(home.recyclerView, 0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tamil.ringtone.tonetamil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class ListsTest extends ServiceTest {
         AppUtils.saveLikedList(liked, RuntimeEnvironment.getApplication());
         HomeTest.pull(likedTab.swipeRefresh);
         assertEquals(2, likedTab.adapter.getItemCount());
+        assertFalse(likedTab.swipeRefresh.isRefreshing());
     }
 
     @Test
@@ -98,6 +100,18 @@ public class ListsTest extends ServiceTest {
         type(activity, "Mother Flute");
         waitFor(() -> activity.results.size() > 0);
         assertEquals("Mother Flute Bombay", activity.results.get(0).name);
+    }
+
+    @Test
+    public void aNewSearchDropsTheResultsOfOneStillRunning() {
+        Search_Activity activity = search(null);
+        type(activity, "Mother Flute");
+        type(activity, "Love");
+        waitFor(() -> activity.results.size() >= 16);
+        for (RingtoneItem item : activity.results) {
+            assertTrue(item.name.contains("Love") || item.tamilName.contains("Love"));
+        }
+        assertEquals(16, activity.results.size());
     }
 
     @Test

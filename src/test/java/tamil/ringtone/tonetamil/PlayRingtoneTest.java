@@ -34,11 +34,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
 import app.helpers.AppUtils;
 import app.helpers.RingtoneItem;
+import stub.RingtoneService;
 import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
 import tamil.ringtone.tonetamil.ui.main.Search_Activity;
 
@@ -129,6 +136,44 @@ public class PlayRingtoneTest extends ServiceTest {
         File file = new File(activity.getExternalMediaDirs()[0], "Sad Flute Roja");
         assertEquals(new File(new File(stub.RingtoneService.DIR, "files"), "flute.mp3").length(), file.length());
         assertEquals(View.GONE, activity.downloadProgressLayout.getVisibility());
+    }
+
+    @Test
+    public void downloadKeepsTheAddressSchemeAndPort() throws Exception {
+        byte[] mp3 = Files.readAllBytes(new File(new File(RingtoneService.DIR, "files"), "bell.mp3").toPath());
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(RingtoneService.sslContext()));
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, mp3.length);
+            exchange.getResponseBody().write(mp3);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Play_Ringtone activity = open();
+            activity.ringtoneUrl = "https://files.example:" + server.getAddress().getPort() + "/ringtones/only here.mp3";
+            activity.downloadButton.performClick();
+            waitFor(() -> activity.downloadProgressLayout.getVisibility() == View.GONE);
+            assertEquals("Downloaded Successfully", ShadowToast.getTextOfLatestToast());
+            assertEquals(mp3.length, activity.ringtoneFile.length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndSetsNothing() {
+        service.stop();
+        service = null;
+        grantContacts();
+        Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
+        Play_Ringtone activity = open();
+        chooseOption(activity, 1);
+        waitFor(() -> activity.downloadProgressLayout.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertTrue(DeviceProvider.rows.isEmpty());
+        assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
     }
 
     @Test

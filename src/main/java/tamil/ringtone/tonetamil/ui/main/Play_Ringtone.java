@@ -452,7 +452,8 @@ public class Play_Ringtone extends Activity {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) (total * 100 / lengthOfTotal));
+                    if (lengthOfTotal > 0)
+                        publishProgress((int) (total * 100 / lengthOfTotal));
                     output.write(data, 0, count);
                 }
 
@@ -460,7 +461,8 @@ public class Play_Ringtone extends Activity {
                 output.close();
                 input.close();
 
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                return "" + e;
             }
             return "";
         }
@@ -481,7 +483,9 @@ public class Play_Ringtone extends Activity {
             downloadProgress.setVisibility(View.GONE);
             statusText.setText("");
 
-            if (action == 0) {
+            if (!result.isEmpty()) {
+                Toast.makeText(Play_Ringtone.this, result, Toast.LENGTH_LONG).show();
+            } else if (action == 0) {
 
             } else if (action == 1) {
                 Toast.makeText(Play_Ringtone.this, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
@@ -568,8 +572,8 @@ public class Play_Ringtone extends Activity {
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
-                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
@@ -619,9 +623,9 @@ public class Play_Ringtone extends Activity {
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
-                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                        values.put(MediaStore.Audio.Media.IS_ALARM, true);
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
@@ -723,6 +727,9 @@ public class Play_Ringtone extends Activity {
                         ContentResolver mContentResolver = getApplicationContext().getContentResolver();
                         newUri = mContentResolver.insert(audiouri, audioValues);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     values.put(ContactsContract.Contacts.Photo.CUSTOM_RINGTONE, newUri.toString());
                     cr.update(baseUri, values, null, null);
 
@@ -731,6 +738,7 @@ public class Play_Ringtone extends Activity {
                     Toast.makeText(Play_Ringtone.this, " " + e, Toast.LENGTH_LONG).show();
                 }
             }
+            cursor.close();
         }
     }
 
@@ -766,8 +774,8 @@ public class Play_Ringtone extends Activity {
         String url = ringtoneUrl;
         try {
             URL url1 = new URL(url);
-            uri = new URI("http",
-                    url1.getHost(), url1.getPath(),
+            uri = new URI(url1.getProtocol(), null,
+                    url1.getHost(), url1.getPort(), url1.getPath(),
                     url1.getQuery(), null);
         } catch (Exception e) {
         }

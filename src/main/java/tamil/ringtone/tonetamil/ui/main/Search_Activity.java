@@ -45,6 +45,7 @@ public class Search_Activity extends AppCompatActivity {
     public ArrayList<RingtoneItem> results = new ArrayList<>();
 
     public int retryCount = 0;
+    public SearchTask searchTask;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +142,12 @@ public class Search_Activity extends AppCompatActivity {
         if(searchKey.length() > 2) {
             netProblemLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            new SearchTask().execute();
+            // An earlier search still running is cancelled, so its results never reach this one.
+            if (searchTask != null) {
+                searchTask.cancel(true);
+            }
+            searchTask = new SearchTask();
+            searchTask.execute();
         }
 
     }
@@ -167,6 +173,7 @@ public class Search_Activity extends AppCompatActivity {
                 } else {
                     responseBody = null;
                 }
+                c.disconnect();
             } catch (Exception e) {
                 responseBody = null;
             }
@@ -204,7 +211,8 @@ public class Search_Activity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             } else {
                 if (retryCount <= 2) {
-                    new SearchTask().execute();
+                    searchTask = new SearchTask();
+                    searchTask.execute();
                 } else {
                     netProblemLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
