@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,15 +52,14 @@ public class HomeFragment extends Fragment {
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // Reuses a model already stored under this key. Otherwise it creates one and stores it,
-        // passing any displaced model to a().
-        ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
-        viewModel = (SectionViewModel) model;
-        Bundle h = getArguments();
-        // The section stays 1 unless h is set, in which case it comes from h's "section_number"
-        // entry.
+        // passing any displaced model to onCleared().
+        viewModel = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
+        Bundle arguments = getArguments();
+        // The section stays 1 unless arguments are set, in which case it comes from their
+        // "section_number" entry.
         int index = 1;
-        if (h != null) {
-           index = h.getInt("section_number");
+        if (arguments != null) {
+           index = arguments.getInt("section_number");
         }
         viewModel.setSection(index);
     }
@@ -175,15 +172,15 @@ public class HomeFragment extends Fragment {
             super.onPostExecute(aVoid);
             if(jsonData!=null) {
                 ArrayList<RingtoneItem> tmp = AppUtils.parseResultList(jsonData);
-                // Parsed rows are dropped when f() returns null.
-                if(f()!=null) {
+                // Parsed rows are dropped when getActivity() returns null.
+                if(getActivity()!=null) {
                     items.addAll(tmp);
                     // The first successful load on each view gives it the adapter, built once and
                     // kept with the fragment, a one-column vertical grid and the scroll listener.
                     // Later loads only notify the adapter.
                     if (recyclerView.getAdapter() == null) {
                         if (adapter == null) {
-                            adapter = new SoundAdapter(items, f());
+                            adapter = new SoundAdapter(items, getActivity());
                         }
                         StaggeredGridLayoutManager staggeredGridLayoutManager =
                                 new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -208,16 +205,12 @@ public class HomeFragment extends Fragment {
     }
     @Override
     public void onDestroy() {
-        // Sets E, then releases the adapter's player. The adapter stays null until a load has
-        // succeeded while f() was non-null.
+        // Releases the adapter's player. The adapter stays null until a load has succeeded while
+        // getActivity() was non-null.
         super.onDestroy();
 
         if(adapter!=null) {
             adapter.releasePlayer();
         }
-    }
-
-    public FragmentActivity f() {
-        return getActivity();
     }
 }

@@ -1,6 +1,5 @@
 package app.helpers;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,17 +44,14 @@ public class HomeFragment2 extends Fragment {
         // This is the key ViewModelProvider uses by default, so other default lookups on this
         // store share this instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        // An existing instance of the right type is reused. If the factory is a b.o.f0, it is
-        // given that instance first.
-        // Otherwise a new instance is created and stored. Any entry it replaces under the key
-        // gets onCleared().
-        ViewModel model = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
-        viewModel = (SectionViewModel) model;
-        Bundle h = getArguments();
-        // The section stays 1 when h is null.
+        // An existing instance of the right type is reused. Otherwise a new instance is created
+        // and stored. Any entry it replaces under the key gets onCleared().
+        viewModel = new ViewModelProvider(store, factory).get(key, SectionViewModel.class);
+        Bundle arguments = getArguments();
+        // The section stays 1 when arguments is null.
         int index = 1;
-        if (h != null) {
-            index = h.getInt("section_number");
+        if (arguments != null) {
+            index = arguments.getInt("section_number");
         }
         viewModel.setSection(index);
     }
@@ -153,13 +147,13 @@ public class HomeFragment2 extends Fragment {
         }
         // The full liked list is loaded each time, so repeated calls replace the contents rather
         // than append to them.
-        items.addAll(AppUtils.loadLikedList(j())) ;
+        items.addAll(AppUtils.loadLikedList(getContext())) ;
 
         // The adapter is built once. It, a single-column staggered layout and the scroll listener
         // are set up once for each view. Later calls reuse them.
         if (recyclerView.getAdapter()==null){
             if (adapter==null) {
-                adapter = new SoundAdapter(items, f());
+                adapter = new SoundAdapter(items, getActivity());
             }
             StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(llm);
@@ -168,13 +162,5 @@ public class HomeFragment2 extends Fragment {
         }else {
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public FragmentActivity f() {
-        return getActivity();
-    }
-
-    public Context j() {
-        return getContext();
     }
 }

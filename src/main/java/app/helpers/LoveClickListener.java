@@ -18,8 +18,8 @@ public class LoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Intent intent = new Intent(fragment.f(), Search_Activity.class);
+        Intent intent = new Intent(fragment.getActivity(), Search_Activity.class);
         intent.putExtra("S_KEY","Love");
-        fragment.f().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

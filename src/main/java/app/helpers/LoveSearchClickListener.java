@@ -14,10 +14,10 @@ public class LoveSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens search with the fixed term "Love". f() supplies both the Intent context and the
-        // startActivity call.
-        Intent i = new Intent(fragment.f(), Search_Activity.class);
+        // Opens search with the fixed term "Love". getActivity() supplies both the Intent context
+        // and the startActivity call.
+        Intent i = new Intent(fragment.getActivity(), Search_Activity.class);
         i.putExtra("S_KEY", "Love");
-        fragment.f().startActivity(i);
+        fragment.getActivity().startActivity(i);
     }
 }

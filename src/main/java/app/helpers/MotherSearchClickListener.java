@@ -14,10 +14,10 @@ public class MotherSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens search with the fixed term "mother". f() supplies both the Intent context and the
-        // startActivity call.
-        Intent i = new Intent(fragment.f(), Search_Activity.class);
+        // Opens search with the fixed term "mother". getActivity() supplies both the Intent context
+        // and the startActivity call.
+        Intent i = new Intent(fragment.getActivity(), Search_Activity.class);
         i.putExtra("S_KEY", "mother");
-        fragment.f().startActivity(i);
+        fragment.getActivity().startActivity(i);
     }
 }

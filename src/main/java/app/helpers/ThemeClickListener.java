@@ -6,8 +6,8 @@ import android.view.View;
 import tamil.ringtone.tonetamil.ui.main.Search_Activity;
 
 /**
- * Opens Search_Activity with S_KEY "theme". The same f() result gives the context and starts the
- * activity.
+ * Opens Search_Activity with S_KEY "theme". The same getActivity() result gives the context and
+ * starts the activity.
  */
 public class ThemeClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
@@ -18,8 +18,8 @@ public class ThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Intent intent = new Intent(fragment.f(), Search_Activity.class);
+        Intent intent = new Intent(fragment.getActivity(), Search_Activity.class);
         intent.putExtra("S_KEY","theme");
-        fragment.f().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

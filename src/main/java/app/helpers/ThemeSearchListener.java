@@ -18,8 +18,8 @@ public class ThemeSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.host.f(), Search_Activity.class);
+        Intent intent = new Intent(this.host.getActivity(), Search_Activity.class);
         intent.putExtra("S_KEY", "theme");
-        this.host.f().startActivity(intent);
+        this.host.getActivity().startActivity(intent);
     }
 }

@@ -14,10 +14,10 @@ public class YearSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens search with the literal string "2020". f() supplies both the Intent context and
-        // the startActivity call.
-        Intent i = new Intent(fragment.f(), Search_Activity.class);
+        // Opens search with the literal string "2020". getActivity() supplies both the Intent
+        // context and the startActivity call.
+        Intent i = new Intent(fragment.getActivity(), Search_Activity.class);
         i.putExtra("S_KEY", "2020");
-        fragment.f().startActivity(i);
+        fragment.getActivity().startActivity(i);
     }
 }
