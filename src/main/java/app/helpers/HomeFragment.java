@@ -20,7 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import tamil.ringtone.tonetamil.MainActivity;
 import tamil.ringtone.tonetamil.R;
 
 /**
@@ -144,8 +143,6 @@ public class HomeFragment extends Fragment {
                 // The offset is the number of items already held, so 40 loaded rows give FROM=40.
                 // Resetting page never moves it.
                 int from = items.size();
-                if (MainActivity.interstitialAd!=null) {
-                }
                 serviceUrl = "https://ringtone-host.example/ringtones/list.php"+"?&FROM="+from+ "&APP_V=7"+"&CAT="+category;
                 URL url = new URL(AppUtils.toUri(serviceUrl).toString());
                 HttpURLConnection client = (HttpURLConnection) url.openConnection();
