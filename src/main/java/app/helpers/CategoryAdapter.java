@@ -20,7 +20,7 @@ import tamil.ringtone.tonetamil.R;
 public class CategoryAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     /**
-     * This is the caller's list, not a copy, and a() reports its current size.
+     * This is the caller's list, not a copy, and getItemCount() reports its current size.
      */
     public final ArrayList<RingtoneItem> items;
 

@@ -79,13 +79,6 @@ public class SoundAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    /**
-     * Rebinds one row, so its icon follows the item's playing flag.
-     */
-    public void c(int position) {
-        notifyItemChanged(position);
-    }
-
     public void releasePlayer() {
         // Exceptions are swallowed so a failing release never blocks the next clip from starting.
         // The player field is not set to null here.
