@@ -3,12 +3,14 @@ package app.helpers;
 import android.os.Handler;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -22,16 +24,16 @@ import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
  */
 public class PlayerEventListener implements Player.EventListener, ExoPlayer.AudioOffloadListener {
 
-    public final Play_Ringtone player;
+    public final Play_Ringtone activity;
     public final Handler handler;
 
-    public PlayerEventListener(Play_Ringtone player, Handler handler) {
-        this.player = player;
+    public PlayerEventListener(Play_Ringtone activity, Handler handler) {
+        this.activity = activity;
         this.handler = handler;
     }
 
     @Override
-    public void onIsPlayingChanged(boolean isLoading) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
@@ -39,28 +41,27 @@ public class PlayerEventListener implements Player.EventListener, ExoPlayer.Audi
 
         switch (playbackState) {
             // When ready, the play/pause button replaces the progress indicator and the image.
-            case 3: // ready
-                player.playPauseButton.setVisibility(View.VISIBLE);
-                player.playProgress.setVisibility(View.GONE);
-                player.playImage.setVisibility(View.GONE);
+            case Player.STATE_READY:
+                activity.playPauseButton.setVisibility(View.VISIBLE);
+                activity.playProgress.setVisibility(View.GONE);
+                activity.playImage.setVisibility(View.GONE);
                 break;
-            case 4: // ended: rewind to the start of the current window
-                player.player.seekTo(player.player.getCurrentWindowIndex(), -9223372036854775807L);
+            case Player.STATE_ENDED: // rewind to the start of the current window
+                activity.player.seekTo(activity.player.getCurrentWindowIndex(), C.TIME_UNSET);
                 // Clears every callback and message pending on this handler, so nothing it had
                 // scheduled runs once playback has ended.
                 handler.removeCallbacksAndMessages(null);
                 break;
         }
-        new StringBuilder().append("onRepeatModeChanged").append(playbackState).append("-").append(3);
 
     }
 
     @Override
-    public void onPositionDiscontinuity(int playbackState) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean isPlaying, int playbackState) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -76,20 +77,20 @@ public class PlayerEventListener implements Player.EventListener, ExoPlayer.Audi
     }
 
     @Override
-    public void onStaticMetadataChanged(List list) {
+    public void onStaticMetadataChanged(List<Metadata> metadataList) {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException mediaItem) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void onMediaItemTransition(MediaItem timeline, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -103,14 +104,14 @@ public class PlayerEventListener implements Player.EventListener, ExoPlayer.Audi
     }
 
     @Override
-    public void onPlaybackStateChanged(int reason) {
+    public void onPlaybackStateChanged(int state) {
     }
 
     @Override
-    public void onExperimentalOffloadSchedulingEnabledChanged(boolean shuffleModeEnabled) {
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int positionDiscontinuity) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 }

@@ -2,6 +2,7 @@ package app.helpers;
 
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -22,16 +23,15 @@ public class PlayerEventListener2 implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             // ready: nothing to do
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             // ended: rewind to the default position
-            adapter.player.seekTo(adapter.player.getCurrentWindowIndex(), -9223372036854775807L);
+            adapter.player.seekTo(adapter.player.getCurrentWindowIndex(), C.TIME_UNSET);
             // Passing null removes every pending callback and message on the handler shared with
             // RowPlayListener.
             handler.removeCallbacksAndMessages(null);
         }
-        String message = "onRepeatModeChanged" + playbackState + "-" + 3;
     }
     @Override
     public void onPlayerError(ExoPlaybackException error) {
