@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
 
 /**
- * Every button only dismisses the dialog, and the player passed to the constructor is not kept.
+ * Every button only dismisses the dialog, and the activity passed to the constructor is not kept.
  */
 public class DialogDismissListener implements DialogInterface.OnClickListener{
-    public DialogDismissListener(Play_Ringtone player) {
+    public DialogDismissListener(Play_Ringtone activity) {
 
     }
 

@@ -8,19 +8,19 @@ import tamil.ringtone.tonetamil.ui.main.Search_Activity;
 
 public class PlayerFirstSearchListener implements View.OnClickListener {
 
-    public final Play_Ringtone player;
+    public final Play_Ringtone activity;
 
-    public PlayerFirstSearchListener(Play_Ringtone player) {
-        this.player = player;
+    public PlayerFirstSearchListener(Play_Ringtone activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Stops playback, then opens search with keyText1's current text, made into a String by
         // the "" + concatenation.
-        player.stopPlayback();
-        Intent i = new Intent(player, Search_Activity.class);
-        i.putExtra("S_KEY", ""+player.keyText1.getText());
-        player.startActivity(i);
+        activity.stopPlayback();
+        Intent i = new Intent(activity, Search_Activity.class);
+        i.putExtra("S_KEY", ""+activity.keyText1.getText());
+        activity.startActivity(i);
     }
 }

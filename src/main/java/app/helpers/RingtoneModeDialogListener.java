@@ -7,10 +7,10 @@ import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
 
 public class RingtoneModeDialogListener implements DialogInterface.OnClickListener{
 
-    public final Play_Ringtone player;
+    public final Play_Ringtone activity;
 
-    public RingtoneModeDialogListener(Play_Ringtone player) {
-        this.player = player;
+    public RingtoneModeDialogListener(Play_Ringtone activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,40 +19,40 @@ public class RingtoneModeDialogListener implements DialogInterface.OnClickListen
         // skips the canSetRingtone() check, and any other index does nothing.
         switch (which) {
             case 0:
-                player.action = 1;
-                player.downloadRingtone();
-                player.showAd();
+                activity.action = 1;
+                activity.downloadRingtone();
+                activity.showAd();
                 break;
             case 1:
                 Log.d("TRTAG", "set phone ring");
                 // When canSetRingtone() is false, action is left unchanged and nothing is
                 // downloaded or shown.
-                if (player.canSetRingtone()) {
+                if (activity.canSetRingtone()) {
                     Log.d("TRTAG", "set phone ring 1");
-                    player.action = 2;
-                    player.downloadRingtone();
-                    player.showAd();
+                    activity.action = 2;
+                    activity.downloadRingtone();
+                    activity.showAd();
                 }
                 break;
             case 2:
-                if (player.canSetRingtone()) {
-                    player.action = 3;
-                    player.downloadRingtone();
-                    player.showAd();
+                if (activity.canSetRingtone()) {
+                    activity.action = 3;
+                    activity.downloadRingtone();
+                    activity.showAd();
                 }
                 break;
             case 3:
-                if (player.canSetRingtone()) {
-                    player.action = 4;
-                    player.downloadRingtone();
-                    player.showAd();
+                if (activity.canSetRingtone()) {
+                    activity.action = 4;
+                    activity.downloadRingtone();
+                    activity.showAd();
                 }
                 break;
             case 4:
-                if (player.canSetRingtone()) {
-                    player.action = 5;
-                    player.downloadRingtone();
-                    player.showAd();
+                if (activity.canSetRingtone()) {
+                    activity.action = 5;
+                    activity.downloadRingtone();
+                    activity.showAd();
                 }
                 break;
         }

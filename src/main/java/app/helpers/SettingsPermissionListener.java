@@ -12,16 +12,16 @@ import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
  * be allowed to write settings.
  */
 public class SettingsPermissionListener implements DialogInterface.OnClickListener {
-    public final Play_Ringtone player;
+    public final Play_Ringtone activity;
 
-    public SettingsPermissionListener(Play_Ringtone player) {
-        this.player = player;
+    public SettingsPermissionListener(Play_Ringtone activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent.setData(Uri.parse("package:" + player.getPackageName()));
-        player.startActivity(intent);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
     }
 }
