@@ -15,7 +15,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     // The total number of items in the dataset after the last load
     public int previousTotal = 0;
     // True if we are still waiting for the last set of data to load.
-    public boolean loaded = true;
+    public boolean loading = true;
     // The minimum amount of items to have below your current scroll position
     // before loading more.
     public int visibleThreshold = 5;
@@ -24,7 +24,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        // The threshold is scaled by r, so r = 2 gives a threshold of 10 items.
+        // The threshold is scaled by the span count, so 2 spans give a threshold of 10 items.
         visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
@@ -48,36 +48,35 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }else if(layoutManager instanceof GridLayoutManager) {
             lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
-        int arraySize = totalItemCount;
         // If the total item count dropped, assume the list is invalidated and should be reset back to initial state
-        if ( arraySize < previousTotal) {
+        if ( totalItemCount < previousTotal) {
             this.page = 0;
-            this.previousTotal = arraySize;
+            this.previousTotal = totalItemCount;
             // Only an empty list re-arms loading. A list that shrinks to a nonzero size keeps its
             // current flag.
-            if (arraySize == 0) this.loaded = true;
+            if (totalItemCount == 0) this.loading = true;
         }
         // If it’s still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the
         // total item count.
-        if (loaded && arraySize > previousTotal) {
-            // Here loaded set to true means a request is pending. Growth past previousTotal clears
-            // the flag and records the new total.
-            loaded = false;
-            previousTotal = arraySize;
+        if (loading && totalItemCount > previousTotal) {
+            // Growth past previousTotal ends the pending load: it clears the flag and records the
+            // new total.
+            loading = false;
+            previousTotal = totalItemCount;
         }
 
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
         // threshold should reflect how many total columns there are too
-        if (!loaded && (lastVisibleItemPosition+ visibleThreshold) > arraySize
+        if (!loading && (lastVisibleItemPosition+ visibleThreshold) > totalItemCount
         ) {
             // Example: with 20 items, a threshold of 5 and last visible index 16, 21 > 20, so page
-            // rises by one. loaded then blocks repeat calls until the count grows.
+            // rises by one. loading then blocks repeat calls until the count grows.
             page = page + 1;
-            onLoadMore(page, arraySize);
-            loaded = true;
+            onLoadMore(page, totalItemCount);
+            loading = true;
         }
     }
 

@@ -72,6 +72,6 @@ public class EndlessScrollListenerTest {
         shadowOf(Looper.getMainLooper()).idle();
         listener.onScrolled(list, 0, 0);
         assertEquals(0, listener.page);
-        assertTrue(listener.loaded);
+        assertTrue(listener.loading);
     }
 }
