@@ -6,15 +6,14 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import tamil.ringtone.tonetamil.MainActivity;
 
 /**
- * Only c() does anything: it empties the shared MainActivity.interstitialAd, then asks the
- * activity to load another.
+ * Only onAdDismissedFullScreenContent() does anything: it empties the shared
+ * MainActivity.interstitialAd, then asks the activity to load another.
  */
 public class ActivityCallback extends FullScreenContentCallback {
 
     public final MainActivity activity;
 
     public ActivityCallback(MainActivity activity) {
-        super();
         this.activity = activity;
     }
 

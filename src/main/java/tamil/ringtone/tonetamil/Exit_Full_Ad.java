@@ -35,7 +35,7 @@ public class Exit_Full_Ad extends AppCompatActivity {
         String packageName;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit_full_ad);
-        this.adImage = (ImageView) findViewById(R.id.fullad_img);
+        this.adImage = findViewById(R.id.fullad_img);
         try {
             // With no intent or no extras, the package is empty and the image URL stays empty.
             // With extras present, a missing PACKAGE or IMAGE_URL gives null instead.
@@ -102,9 +102,9 @@ public class Exit_Full_Ad extends AppCompatActivity {
                 try {
                     // The market: scheme is tried first. If no app handles it, the Play Store web
                     // page opens. An empty package still launches with an empty id.
-                    Exit_Full_Ad.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName2)));
+                    Exit_Full_Ad.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName2)));
                 } catch (ActivityNotFoundException anfe) {
-                    Exit_Full_Ad.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName2)));
+                    Exit_Full_Ad.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName2)));
                 }
             }
         });

@@ -66,26 +66,26 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
         // initialize the mobile ads SDK once
         MobileAds.initialize(this);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adView.loadAd(adRequestBuilder.build());
         TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager mViewPager = findViewById(R.id.view_pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // Keeps up to 4 pages alive on each side of the current one, so switching tabs does not
         // rebuild their fragments.
         mViewPager.setOffscreenPageLimit(4);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.tabLayout = findViewById(R.id.tabs);
         this.tabLayout.setupWithViewPager(mViewPager);
         // Both calls start after the layout is set. The exit-ad values arrive later, so an early
         // back press shows no exit ad.
         loadInterstitialAd();
-        new ExitAdTask().execute(new Void[0]);
+        new ExitAdTask().execute();
     }
 
     public void loadInterstitialAd() {
