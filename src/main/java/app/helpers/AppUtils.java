@@ -48,7 +48,6 @@ public class AppUtils {
             }.getType();
             StringReader reader = new StringReader(json);
             JsonReader jsonReader = new JsonReader(reader);
-            jsonReader.setLenient(false);
             boolean isEmpty = true;
             jsonReader.setLenient(true);
             try {
@@ -109,10 +108,7 @@ public class AppUtils {
      * Integer.MAX_VALUE to MIN_VALUE, the remainder is 0 again, so the cadence holds.
      */
     public static boolean isEveryFourthCall() {
-        int i = callCounter;
-        boolean isEveryFourth = i % 4 == 0;
-        callCounter = i + 1;
-        return isEveryFourth;
+        return callCounter++ % 4 == 0;
     }
 
     /**
@@ -147,11 +143,11 @@ public class AppUtils {
      * Expects {"result":[{"name","movie_name","loc"}]}. A null input gives an empty list. Any
      * parse error keeps only the entries read before it.
      */
-    public static ArrayList<RingtoneItem> parseResultList(String respon) {
+    public static ArrayList<RingtoneItem> parseResultList(String response) {
         ArrayList<RingtoneItem> arrayList = new ArrayList<>();
-        if (respon != null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONObject(respon).getJSONArray("result");
+                JSONArray jsonArray = new JSONObject(response).getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject ringtoneObj = jsonArray.getJSONObject(i);
                     RingtoneItem ringtoneItem = new RingtoneItem();

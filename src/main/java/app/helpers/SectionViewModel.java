@@ -16,7 +16,7 @@ public class SectionViewModel extends ViewModel {
             @Override
             public Object apply(Object input) {
                 // Section 2 gives "Hello world from section: 2".
-                return "Hello world from section: " + (Integer) input;
+                return "Hello world from section: " + input;
             }
         };
         // maps the section number to a label through a mediator
@@ -36,6 +36,6 @@ public class SectionViewModel extends ViewModel {
      * The value is boxed before it is posted to section.
      */
     public void setSection(int index) {
-        this.section.setValue(Integer.valueOf(index));
+        this.section.setValue(index);
     }
 }
