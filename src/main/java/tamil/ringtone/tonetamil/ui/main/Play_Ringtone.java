@@ -41,7 +41,6 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.gms.ads.AdRequest;
 
@@ -68,7 +67,6 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Map;
 
 import tamil.ringtone.tonetamil.MainActivity;
 import tamil.ringtone.tonetamil.R;
@@ -109,7 +107,7 @@ public class Play_Ringtone extends Activity {
         }
 
         File[] externalFilesDirs = this.getExternalMediaDirs();
-        File RINGTEIR = externalFilesDirs.length > 0 ? externalFilesDirs[0] : this.getFilesDir();
+        File ringtoneDir = externalFilesDirs.length > 0 ? externalFilesDirs[0] : this.getFilesDir();
 
         playProgress = findViewById(R.id.play_prog);
 
@@ -137,7 +135,7 @@ public class Play_Ringtone extends Activity {
                 ringtoneUrl = ringtoneItem.url;
                 fileName = ringtoneItem.name;
                 keywords = ringtoneItem.keywords;
-                ringtoneFile = resolveInDirectory(RINGTEIR, fileName);
+                ringtoneFile = resolveInDirectory(ringtoneDir, fileName);
             }
         } catch (Exception ignored) {
         }
@@ -158,11 +156,9 @@ public class Play_Ringtone extends Activity {
 
                 DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(Play_Ringtone.this);
 
-                new DefaultBandwidthMeter();
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-                AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-
-                DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, videoTrackSelectionFactory);
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, trackSelectionFactory);
 
                 player = new SimpleExoPlayer.Builder(Play_Ringtone.this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
 
@@ -204,8 +200,8 @@ public class Play_Ringtone extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Play_Ringtone.this);
                 builder.setTitle("options");
 
-                String[] animals = {"Download", "Set phone ringtone", "Set to Contact", "Set to Notification", "Set to Alarm"};
-                builder.setItems(animals, new RingtoneModeDialogListener(Play_Ringtone.this));
+                String[] options = {"Download", "Set phone ringtone", "Set to Contact", "Set to Notification", "Set to Alarm"};
+                builder.setItems(options, new RingtoneModeDialogListener(Play_Ringtone.this));
 
                 builder.create().show();
             }
@@ -331,11 +327,11 @@ public class Play_Ringtone extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
-        int idResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-        int resultNumber = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
+        int readResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int writeResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
 
-        if (idResult == PackageManager.PERMISSION_GRANTED
-                && resultNumber == PackageManager.PERMISSION_GRANTED) {
+        if (readResult == PackageManager.PERMISSION_GRANTED
+                && writeResult == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -345,7 +341,7 @@ public class Play_Ringtone extends Activity {
         };
 
         // request both contacts permissions with request code 243
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
                 ((ActivityCompat.RequestPermissionsRequestCodeValidator) this).validateRequestPermissionsRequestCode(243);
             }
@@ -371,10 +367,8 @@ public class Play_Ringtone extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
+                                           String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-        }
     }
 
     public void stopPlayback() {
@@ -509,8 +503,7 @@ public class Play_Ringtone extends Activity {
                         // Song exists in the media store. Set the ringtone:
                         c.moveToNext();
                         long id = c.getLong(0);
-                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-                        newUri = uri;
+                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                     } else {
                         //We gotta write the media content
                         values = new ContentValues();
@@ -562,8 +555,7 @@ public class Play_Ringtone extends Activity {
                         // Song exists in the media store
                         c.moveToNext();
                         long id = c.getLong(0);
-                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-                        newUri = uri;
+                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                     } else {
                         //We gotta write the media content
                         values = new ContentValues();
@@ -613,8 +605,7 @@ public class Play_Ringtone extends Activity {
                         // Song exists in the media store
                         c.moveToNext();
                         long id = c.getLong(0);
-                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-                        newUri = uri;
+                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                     } else {
                         //We gotta write the media content
                         values = new ContentValues();
@@ -647,7 +638,7 @@ public class Play_Ringtone extends Activity {
                 if (ringtoneFile.exists()) {
 
                     Uri localUri;
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         //use this if Lollipop_Mr1 (API 22) or above
                         localUri = FileProvider.getUriForFile(Play_Ringtone.this, getPackageName() + ".file_share_provider", ringtoneFile);
                     } else {
@@ -708,8 +699,7 @@ public class Play_Ringtone extends Activity {
                         // Song exists in the media store
                         c.moveToNext();
                         long audioId = c.getLong(0);
-                        Uri audiouri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
-                        newUri = audiouri;
+                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
                     } else {
                         //We gotta write the media content
                         ContentValues audioValues = new ContentValues();
@@ -747,7 +737,7 @@ public class Play_Ringtone extends Activity {
         if (action >= 2) {
             Log.d("TRTAG", "in Ringtone permission ");
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     Log.d("TRTAG", "returned");
                     canWrite = true;
@@ -771,12 +761,11 @@ public class Play_Ringtone extends Activity {
 
         downloadTask = new Play_Ringtone.RingtoneDownloadTask(this);
         URI uri = null;
-        String url = ringtoneUrl;
         try {
-            URL url1 = new URL(url);
-            uri = new URI(url1.getProtocol(), null,
-                    url1.getHost(), url1.getPort(), url1.getPath(),
-                    url1.getQuery(), null);
+            URL url = new URL(ringtoneUrl);
+            uri = new URI(url.getProtocol(), null,
+                    url.getHost(), url.getPort(), url.getPath(),
+                    url.getQuery(), null);
         } catch (Exception e) {
         }
 
