@@ -86,24 +86,24 @@ public class HomeFragment extends Fragment {
         // buttons depend on its result.
         fetchPage();
 
-        LinearLayout btn1 = rootView.findViewById(R.id.sad);
-        LinearLayout btn2 = rootView.findViewById(R.id.mother);
-        LinearLayout btn3 = rootView.findViewById(R.id.sentiment);
-        LinearLayout btn4 = rootView.findViewById(R.id.motivational);
-        LinearLayout btn5 = rootView.findViewById(R.id.theme);
-        LinearLayout btn6 = rootView.findViewById(R.id.dialog);
-        LinearLayout btn7 = rootView.findViewById(R.id.bgm);
-        LinearLayout btn8 = rootView.findViewById(R.id.y2020);
-        LinearLayout btn9 = rootView.findViewById(R.id.love);
-        btn1.setOnClickListener(new SadSearchClickListener(this));
-        btn2.setOnClickListener(new MotherSearchClickListener(this));
-        btn3.setOnClickListener(new SentimentClickListener(this));
-        btn4.setOnClickListener(new MotivationalClickListener(this));
-        btn5.setOnClickListener(new ThemeClickListener(this));
-        btn6.setOnClickListener(new DialogClickListener(this));
-        btn7.setOnClickListener(new BgmSearchClickListener(this));
-        btn8.setOnClickListener(new YearSearchClickListener(this));
-        btn9.setOnClickListener(new LoveSearchClickListener(this));
+        LinearLayout sad = rootView.findViewById(R.id.sad);
+        LinearLayout mother = rootView.findViewById(R.id.mother);
+        LinearLayout sentiment = rootView.findViewById(R.id.sentiment);
+        LinearLayout motivational = rootView.findViewById(R.id.motivational);
+        LinearLayout theme = rootView.findViewById(R.id.theme);
+        LinearLayout dialog = rootView.findViewById(R.id.dialog);
+        LinearLayout bgm = rootView.findViewById(R.id.bgm);
+        LinearLayout y2020 = rootView.findViewById(R.id.y2020);
+        LinearLayout love = rootView.findViewById(R.id.love);
+        sad.setOnClickListener(new SadSearchClickListener(this));
+        mother.setOnClickListener(new MotherSearchClickListener(this));
+        sentiment.setOnClickListener(new SentimentClickListener(this));
+        motivational.setOnClickListener(new MotivationalClickListener(this));
+        theme.setOnClickListener(new ThemeClickListener(this));
+        dialog.setOnClickListener(new DialogClickListener(this));
+        bgm.setOnClickListener(new BgmSearchClickListener(this));
+        y2020.setOnClickListener(new YearSearchClickListener(this));
+        love.setOnClickListener(new LoveSearchClickListener(this));
         return rootView;
     }
 

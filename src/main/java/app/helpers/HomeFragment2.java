@@ -155,10 +155,10 @@ public class HomeFragment2 extends Fragment {
             if (adapter==null) {
                 adapter = new SoundAdapter(items, getActivity());
             }
-            StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(llm);
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnScrollListener(new HomeScrollListener2(this, llm));
+            recyclerView.addOnScrollListener(new HomeScrollListener2(this, layoutManager));
         }else {
             adapter.notifyDataSetChanged();
         }

@@ -74,14 +74,14 @@ public class MainActivity extends AppCompatActivity {
         AdView adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adView.loadAd(adRequestBuilder.build());
-        TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
-        ViewPager mViewPager = findViewById(R.id.view_pager);
-        mViewPager.setAdapter(mSectionsPagerAdapter);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(pagerAdapter);
         // Keeps up to 4 pages alive on each side of the current one, so switching tabs does not
         // rebuild their fragments.
-        mViewPager.setOffscreenPageLimit(4);
+        viewPager.setOffscreenPageLimit(4);
         this.tabLayout = findViewById(R.id.tabs);
-        this.tabLayout.setupWithViewPager(mViewPager);
+        this.tabLayout.setupWithViewPager(viewPager);
         // Both calls start after the layout is set. The exit-ad values arrive later, so an early
         // back press shows no exit ad.
         loadInterstitialAd();
@@ -135,15 +135,15 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // Any failure, including a null from toUri or a non-200 status, leaves
                 // fetchedContent null.
-                HttpURLConnection ucon = (HttpURLConnection) new URL(AppUtils.toUri("https://files.example/ringtones/exit_ad.txt").toString()).openConnection();
-                ucon.connect();
-                if (ucon.getResponseCode() == 200) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.toUri("https://files.example/ringtones/exit_ad.txt").toString()).openConnection();
+                connection.connect();
+                if (connection.getResponseCode() == 200) {
                     // trim() drops the trailing "\n" that readStream adds to the last line.
-                    this.fetchedContent = AppUtils.readStream(new BufferedInputStream(ucon.getInputStream())).trim();
+                    this.fetchedContent = AppUtils.readStream(new BufferedInputStream(connection.getInputStream())).trim();
                 } else {
                     this.fetchedContent = null;
                 }
-                ucon.disconnect();
+                connection.disconnect();
             } catch (Exception e) {
                 this.fetchedContent = null;
             }

@@ -96,9 +96,9 @@ public class Play_Ringtone extends Activity {
 
         setContentView(R.layout.play_ringtone);
 
-        AdView mBannerAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        mBannerAdView.loadAd(adRequestBuilder.build());
+        adView.loadAd(adRequestBuilder.build());
 
         if (AppUtils.isEveryFourthCall()) {
             if (MainActivity.interstitialAd != null) {
@@ -111,7 +111,7 @@ public class Play_Ringtone extends Activity {
 
         playProgress = findViewById(R.id.play_prog);
 
-        LinearLayout mLayout = findViewById(R.id.play_lay);
+        LinearLayout playLayout = findViewById(R.id.play_lay);
 
         downloadProgressLayout = findViewById(R.id.download_progress_layout);
 
@@ -518,8 +518,8 @@ public class Play_Ringtone extends Activity {
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                        ContentResolver mContentResolver = Play_Ringtone.this.getApplicationContext().getContentResolver();
-                        newUri = mContentResolver.insert(uri, values);
+                        ContentResolver appContentResolver = Play_Ringtone.this.getApplicationContext().getContentResolver();
+                        newUri = appContentResolver.insert(uri, values);
                     }
                     c.close();
                     RingtoneManager.setActualDefaultRingtoneUri(
@@ -570,8 +570,8 @@ public class Play_Ringtone extends Activity {
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                        ContentResolver mContentResolver = Play_Ringtone.this.getApplicationContext().getContentResolver();
-                        newUri = mContentResolver.insert(uri, values);
+                        ContentResolver appContentResolver = Play_Ringtone.this.getApplicationContext().getContentResolver();
+                        newUri = appContentResolver.insert(uri, values);
                     }
                     c.close();
                     RingtoneManager.setActualDefaultRingtoneUri(
@@ -620,8 +620,8 @@ public class Play_Ringtone extends Activity {
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                        ContentResolver mContentResolver = Play_Ringtone.this.getApplicationContext().getContentResolver();
-                        newUri = mContentResolver.insert(uri, values);
+                        ContentResolver appContentResolver = Play_Ringtone.this.getApplicationContext().getContentResolver();
+                        newUri = appContentResolver.insert(uri, values);
                     }
                     c.close();
                     RingtoneManager.setActualDefaultRingtoneUri(
@@ -714,8 +714,8 @@ public class Play_Ringtone extends Activity {
                         audioValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         Uri audiouri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                        ContentResolver mContentResolver = getApplicationContext().getContentResolver();
-                        newUri = mContentResolver.insert(audiouri, audioValues);
+                        ContentResolver appContentResolver = getApplicationContext().getContentResolver();
+                        newUri = appContentResolver.insert(audiouri, audioValues);
                     }
                     if (c != null) {
                         c.close();

@@ -70,10 +70,10 @@ public class Search_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
 
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        mAdView.loadAd(builder.build());
+        adView.loadAd(builder.build());
 
         try {
             if (getIntent() != null) {
