@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -22,7 +21,7 @@ import tamil.ringtone.tonetamil.ui.main.Play_Ringtone;
  * Reacts only to playback-state changes in onPlayerStateChanged(). The other callbacks ignore the
  * event.
  */
-public class PlayerEventListener implements Player.EventListener, ExoPlayer.AudioOffloadListener {
+public class PlayerEventListener implements Player.EventListener {
 
     public final Play_Ringtone activity;
     public final Handler handler;
@@ -105,10 +104,6 @@ public class PlayerEventListener implements Player.EventListener, ExoPlayer.Audi
 
     @Override
     public void onPlaybackStateChanged(int state) {
-    }
-
-    @Override
-    public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
     }
 
     @Override
