@@ -33,7 +33,7 @@ public class SectionViewModel extends ViewModel {
     }
 
     /**
-     * The value is boxed before it is posted to section.
+     * The value is boxed as it is set on section.
      */
     public void setSection(int index) {
         this.section.setValue(index);
